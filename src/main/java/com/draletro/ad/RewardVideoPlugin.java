@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class RewardVideoPlugin {
 
     private final static String TAG = "admob_RewardVideo";
-    private final static String OBJ = "Main Camera";
+    final static String OBJ = "Main Camera";
     private String mUnitId = null;
     private double mValue = 0.0;
     private int retryAttempt;

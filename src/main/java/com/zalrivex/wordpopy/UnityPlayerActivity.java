@@ -32,6 +32,7 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 import com.alsarix.statisticslib.CommUtil;
+import com.alsarix.statisticslib.EventLogUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -262,7 +263,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-
+        GoogleLoginPlugin.getInstance().onActivityResult(requestCode, intent);
     }
 
     private void delayRun(Runnable runnable, long delay_ms) {

@@ -1,0 +1,14 @@
+// Stand-in for Amazon Publisher Services' DTBAdResponse: the bid for the requested slot.
+package com.amazon.device.ads;
+
+public class DTBAdResponse {
+    private final DTBAdSize size;
+
+    DTBAdResponse(DTBAdSize size) {
+        this.size = size;
+    }
+
+    public DTBAdSize getSize() {
+        return size;
+    }
+}

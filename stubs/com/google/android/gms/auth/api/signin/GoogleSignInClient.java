@@ -1,0 +1,28 @@
+// Stand-in for Google sign-in's GoogleSignInClient: the sign-in Intent names the Google sign-in screen
+// and carries the options; signing out forgets the signed-in account.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public class GoogleSignInClient {
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    public static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
+
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(GoogleSignInOptions options) {
+        this.options = options;
+    }
+
+    public GoogleSignInOptions getOptions() {
+        return options;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
+    }
+
+    public void signOut() {
+        GoogleSignIn.lastSignedIn = null;
+    }
+}

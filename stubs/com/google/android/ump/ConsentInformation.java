@@ -1,0 +1,35 @@
+// Stand-in for Google's consent SDK (UMP) ConsentInformation: there is no consent server. The update
+// succeeds unless a run sets updateError (the failure's message); consent is required until the form
+// has been shown once.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public class ConsentInformation {
+    public static final int REQUIRED = 2;
+    public static final int OBTAINED = 3;
+
+    public static String updateError = null;
+    int consentStatus = REQUIRED;
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+        if (updateError != null) {
+            onFailure.onConsentInfoUpdateFailure(new FormError(1, updateError));
+        } else {
+            onSuccess.onConsentInfoUpdateSuccess();
+        }
+    }
+
+    public int getConsentStatus() {
+        return consentStatus;
+    }
+}
