@@ -293,7 +293,7 @@ public class WordNotificationUtil {
                             }
                             // This is the cache read by getNotifyModelCache. Its day decides when
                             // the daily normal count is reset.
-                            dataStore.put("NOTIFYMODELCACHE", notify.toJson().toString());
+                            dataStore.put("NOTIFYMODELCACHE", received.toJson().toString());
                             
                             if (typePush == NotifyModel.NotifyType.answer) {
                                 LogUtil.d("Cache the date the answer is notified:" + DateUtil.getDay(received.firstTime));
