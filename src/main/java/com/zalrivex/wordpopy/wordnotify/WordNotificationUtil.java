@@ -190,14 +190,6 @@ public class WordNotificationUtil {
                     e.printStackTrace();
                 }
             } else {
-                int dayNotificationCountCache = dataStore.getInt("ADAYNOTIFICATIONCOUNT", 0);
-                LogUtil.d("The size of count in the cache: " + dayNotificationCountCache);
-                // Normal notifications are capped at two per day. The count is only raised when
-                // the handler actually posts one.
-                if (dayNotificationCountCache >= 2) {
-                    LogUtil.w("skip sendNotify: " + notifyModel.id + "More than two normal notifications today!");
-                    return;
-                }
                 try {
                     // An empty cache makes new JSONObject("") throw JSONException, and that case
                     // resets the count just like a new day does.
@@ -207,6 +199,14 @@ public class WordNotificationUtil {
                     }
                 } catch (JSONException e) {
                     dataStore.put("ADAYNOTIFICATIONCOUNT", 0);
+                }
+                int dayNotificationCountCache = dataStore.getInt("ADAYNOTIFICATIONCOUNT", 0);
+                LogUtil.d("The size of count in the cache: " + dayNotificationCountCache);
+                // Normal notifications are capped at two per day. The count is only raised when
+                // the handler actually posts one.
+                if (dayNotificationCountCache >= 2) {
+                    LogUtil.w("skip sendNotify: " + notifyModel.id + "More than two normal notifications today!");
+                    return;
                 }
                 notifyWithDoubleService(activity, notifyModel, dataStore, delayTime);
             }
