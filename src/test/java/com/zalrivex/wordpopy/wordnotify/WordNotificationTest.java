@@ -97,7 +97,7 @@ public class WordNotificationTest {
     public void countResetsOnANewDay() throws Exception {
         NotifyModel yesterday = new NotifyModel();
         yesterday.id = 9;
-        yesterday.firstTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+        yesterday.firstTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
         cache().put("NOTIFYMODELCACHE", yesterday.toJson().toString());
         cache().put("ADAYNOTIFICATIONCOUNT", 2);
 

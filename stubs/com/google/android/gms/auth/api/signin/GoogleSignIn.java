@@ -1,5 +1,5 @@
 // Stand-in for Google sign-in's GoogleSignIn: there is no Google account service here. The sign-in
-// screen's result Intent carries the account in its extras (EXTRA_ID_TOKEN, EXTRA_EMAIL); a result
+// screen's result Intent carries the account in its extras (EXTRA_ID_TOKEN); a result
 // without an id token fails with ApiException (SIGN_IN_FAILED), as a cancelled sign-in does. The last
 // account signed in is kept until signOut.
 package com.google.android.gms.auth.api.signin;
@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.Task;
 
 public class GoogleSignIn {
     public static final String EXTRA_ID_TOKEN = "idToken";
-    public static final String EXTRA_EMAIL = "email";
     public static final int SIGN_IN_FAILED = 12500;
 
     static GoogleSignInAccount lastSignedIn;
@@ -31,7 +30,7 @@ public class GoogleSignIn {
         if (idToken == null) {
             return new Task<>(null, new ApiException(SIGN_IN_FAILED, "no account in the sign-in result"));
         }
-        lastSignedIn = new GoogleSignInAccount(idToken, data.getStringExtra(EXTRA_EMAIL));
+        lastSignedIn = new GoogleSignInAccount(idToken);
         return new Task<>(lastSignedIn, null);
     }
 }
