@@ -34,6 +34,7 @@ public class UserIdIniManger {
             LogUtil.e("IUserIni is null");
             return;
         }
+        SPUtils.init(context);
         String spValue = SPUtils.getInstance().getString("sp_user_ini");
         // The cached id returns synchronously on the caller's thread. Every other path calls back
         // from a worker or ad id callback thread.

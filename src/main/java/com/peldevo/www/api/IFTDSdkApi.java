@@ -2,7 +2,7 @@ package com.peldevo.www.api;
 
 import android.app.Activity;
 
-import com.peldevo.www.httpcenter.IFtHttpCallBack;
+import com.sydatix.www.http.IFtHttpCallBack;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.peldevo.www.analytics.channel.SensorsDataChannel;
-import com.peldevo.www.httpcenter.IFtHttpCommParams;
+import com.sydatix.www.http.IFtHttpCommParams;
 import com.peldevo.www.logical.FTDApplication;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.utils.FtUtil;

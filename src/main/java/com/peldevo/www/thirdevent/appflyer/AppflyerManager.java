@@ -27,7 +27,7 @@ import com.peldevo.www.builder.TrackReward;
 import com.peldevo.www.builder.TrackTutorial;
 import com.peldevo.www.config.AdEventConfigManager;
 import com.peldevo.www.http.SydaTixParams;
-import com.peldevo.www.httpcenter.IFtHttpCallBack;
+import com.sydatix.www.http.IFtHttpCallBack;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.thirdevent.FTAdChannel;
 import com.peldevo.www.utils.ClazzUtils;

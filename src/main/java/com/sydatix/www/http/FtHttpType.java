@@ -1,0 +1,9 @@
+package com.sydatix.www.http;
+
+/**
+ * The HTTP method of a request.
+ */
+public enum FtHttpType {
+    GET,
+    POST
+}
