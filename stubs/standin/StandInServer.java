@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,11 +63,27 @@ public class StandInServer {
         server.createContext("/", this::handle);
     }
 
-    /** Starts a server on 127.0.0.1 at the given port. */
+    /**
+     * Starts a server on 127.0.0.1 at the given port. While another run on this machine holds the
+     * port, it tries again for up to 30 s.
+     */
     public static StandInServer start(int port) throws IOException {
-        StandInServer standIn = new StandInServer(port);
-        standIn.server.start();
-        return standIn;
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer standIn = new StandInServer(port);
+                standIn.server.start();
+                return standIn;
+            } catch (BindException e) {
+                if (i == 300) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public void stop() {
