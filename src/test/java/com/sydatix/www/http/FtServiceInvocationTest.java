@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.sydatix.www.http.annotation.HttpCallback;
 import com.sydatix.www.http.annotation.HttpGet;
@@ -54,14 +55,17 @@ public class FtServiceInvocationTest {
     private StandInServer server;
     private FtRetrofit retrofit;
     private final List<String> answers = new ArrayList<>();
+    /** Answers reach the callback through the response handler, on the main thread. */
     private final IFtHttpCallBack callBack = new IFtHttpCallBack() {
         @Override
         public void onResponseSuccess(int handleTag, String transData, String result) {
+            assertEquals(Looper.getMainLooper(), Looper.myLooper());
             answers.add(handleTag + " " + transData + " ok " + result);
         }
 
         @Override
         public void onResponseError(int handleTag, String transData, int errorCode, String errorMsg) {
+            assertEquals(Looper.getMainLooper(), Looper.myLooper());
             answers.add(handleTag + " " + transData + " error " + errorCode + " " + errorMsg);
         }
     };
