@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +45,7 @@ import standin.StandInServer;
 @Config(application = Application.class)
 public abstract class SdkTestBase {
     protected StandInServer server;
+    protected ActivityController<Activity> controller;
     protected Activity activity;
 
     @Before
@@ -59,7 +61,8 @@ public abstract class SdkTestBase {
                 Thread.sleep(100);
             }
         }
-        activity = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        controller = Robolectric.buildActivity(Activity.class).create().start().resume();
+        activity = controller.get();
     }
 
     @After

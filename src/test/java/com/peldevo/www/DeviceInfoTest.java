@@ -1,0 +1,52 @@
+package com.peldevo.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.peldevo.www.db.FTDDBUtil;
+import com.peldevo.www.http.SydaTixParams;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class DeviceInfoTest extends SdkTestBase {
+
+    private JSONObject deviceInfo() throws Exception {
+        final String[] info = {null};
+        PELDEVO.getApi().getDeviceInfo(deviceInfo -> info[0] = deviceInfo);
+        for (int i = 0; i < 400 && info[0] == null; i++) {
+            settle(0);
+        }
+        return new JSONObject(info[0]);
+    }
+
+    @Test
+    public void deviceInfoIsTheCommonParamsAfterInit() throws Exception {
+        AdvertisingIdClient.setDevice("gaid-1", false);
+        initSdk();
+        await("sdkini", 1);
+
+        JSONObject info = deviceInfo();
+        assertEquals("gaid-1", info.getString("gps_adid"));
+        assertEquals("com.zalrivex.wordpopy", info.getString("packagename"));
+        assertFalse(info.getString("userid_ini").isEmpty());
+        // The first advertising id is where jalmenex's user id lookup finds it.
+        assertEquals("gaid-1", FTDDBUtil.getInstance().selectSpByKey("FIRST_GAID"));
+    }
+
+    @Test
+    public void missingAdIdAndUserIdAreFetchedFirst() throws Exception {
+        AdvertisingIdClient.setDevice("gaid-1", false);
+        initSdk();
+        await("sdkini", 1);
+        field(SydaTixParams.class, "gps_adid").set(null, null);
+        field(SydaTixParams.class, "userid_ini").set(null, null);
+        AdvertisingIdClient.setDevice("gaid-2", false);
+
+        JSONObject info = deviceInfo();
+        assertEquals("gaid-2", info.getString("gps_adid"));
+        assertFalse(info.getString("userid_ini").isEmpty());
+        assertEquals("gaid-1", FTDDBUtil.getInstance().selectSpByKey("FIRST_GAID"));
+    }
+}
