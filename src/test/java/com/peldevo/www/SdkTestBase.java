@@ -77,7 +77,8 @@ public abstract class SdkTestBase {
     /** Forgets the statics an earlier test left, as a new process would. */
     protected static void resetSdk() throws Exception {
         if (PELDEVOLogical.mDataProcessHandler != null) {
-            PELDEVOLogical.mDataProcessHandler.getLooper().quit();
+            PELDEVOLogical.mDataProcessHandler.getLooper().quitSafely();
+            PELDEVOLogical.mDataProcessHandler.getLooper().getThread().join(5000);
         }
         PELDEVOLogical.isInit = false;
         PELDEVOLogical.mSharedPreferencesHelper = null;
