@@ -57,6 +57,7 @@ public class AttributionTest extends SdkTestBase {
     @Test
     public void refusedAttributionIsNotStoredSoTheNextOneIsSent() throws Exception {
         initSdk();
+        await("newuser", 1);
         server.setAnswer("/event", 200, "{\"code\":5,\"message\":\"bad sign\"}");
         PELDEVO.getApi().sendAttributeData("facebook", new JSONObject().put("campaign", "c1"));
         await("sendagentattribute", 1);

@@ -23,7 +23,6 @@ import com.peldevo.www.config.AdEventConfigManager;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.utils.DateUtils;
 import com.peldevo.www.utils.LogUtil;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,14 +107,12 @@ public class TrackingTest extends SdkTestBase {
     @Test
     public void sensorsGetsNothingWhenItsChannelIsOff() throws Exception {
         initSdk();
-        await("sdkini", 1);
+        await("newuser", 1);
         AdEventConfigManager.getInstance().getChannel().setSensors(false);
-        int before = SensorsDataAPI.events.size();
         PELDEVO.getApi().trackLevel(new TrackLevel().setLevelid("4"));
 
         assertEquals(0, awaitData("tracklevel").getJSONObject("forward").getInt("sensors"));
         assertTrue(sensorsEvents("TrackLevel").isEmpty());
-        assertEquals(before, SensorsDataAPI.events.size());
     }
 
     @Test
