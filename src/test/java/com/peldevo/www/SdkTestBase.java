@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,14 +52,7 @@ public abstract class SdkTestBase {
         resetSdk();
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication()
                 .getResources().getIdentifier("peldevo_bi_url", "string", "com.zalrivex.wordpopy"))).getPort();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StandInServer.start(port);
-            } catch (BindException e) {
-                if (i > 300) throw e;
-                Thread.sleep(100);
-            }
-        }
+        server = StandInServer.start(port);
         controller = Robolectric.buildActivity(Activity.class).create().start().resume();
         activity = controller.get();
     }
