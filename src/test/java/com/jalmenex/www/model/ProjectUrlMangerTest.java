@@ -59,6 +59,14 @@ public class ProjectUrlMangerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The URL is stored on the request's thread, then handed to Sensors through the main looper. */
+    private void waitForSensorsUrl() throws InterruptedException {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return standInUrl.equals(SensorsDataAPI.serverUrl);
+        });
+    }
+
     @Test
     public void resourceUrlIsUsedAsItIsAndASecondCallDoesNothing() throws Exception {
         ProjectUrlManger.getInstance().refreshProjectUrl(app, "app-1", false);
@@ -77,8 +85,7 @@ public class ProjectUrlMangerTest {
     public void debugRunWithoutResourceUrlFetchesStoresAndHandsOnUnderTheDebugKeys() throws Exception {
         long start = System.currentTimeMillis();
         ProjectUrlManger.getInstance().refreshProjectUrl(app, "app-1", true);
-        waitFor(() -> !SPUtils.getInstance().getString("app-1_test").isEmpty());
-        ShadowLooper.idleMainLooper();
+        waitForSensorsUrl();
 
         List<StandInServer.Request> requests = server.getRequests();
         assertEquals(1, requests.size());
@@ -103,8 +110,7 @@ public class ProjectUrlMangerTest {
 
         SPUtils.getInstance().put("sp_refresh_timestamp", now - DAY - 60000);
         ProjectUrlManger.getInstance().refreshProjectUrl("app-1", false);
-        waitFor(() -> standInUrl.equals(SPUtils.getInstance().getString("app-1")));
-        ShadowLooper.idleMainLooper();
+        waitForSensorsUrl();
         assertEquals("is_debug=false", server.getRequests().get(0).query);
         assertTrue(SPUtils.getInstance().getLong("sp_refresh_timestamp", 0) >= now);
         assertEquals(standInUrl, SensorsDataAPI.serverUrl);
