@@ -47,19 +47,8 @@ public class FTDDBUtil {
     /**
      * Events still in the save table at start were never answered: they move to the miss table.
      */
-    public synchronized void copySaveTableToMissTable() {
-        SQLiteDatabase db = db();
-        db.beginTransaction();
-        try {
-            db.execSQL("INSERT INTO " + FTDDatabaseHelper.TABALENAME_FTDSDKDATA + "("
-                    + FTDDatabaseHelper.FTDSDKDATA_FIELD_HEADER + ", " + FTDDatabaseHelper.FTDSDKDATA_FIELD_BODY
-                    + ") SELECT " + FTDDatabaseHelper.FTDSDKDATA_FIELD_HEADER + ", " + FTDDatabaseHelper.FTDSDKDATA_FIELD_BODY
-                    + " FROM " + FTDDatabaseHelper.TABALENAME_FTDSDKDATA_SAVE);
-            db.delete(FTDDatabaseHelper.TABALENAME_FTDSDKDATA_SAVE, null, null);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+    public void copySaveTableToMissTable() {
+        moveSaveToMiss("", new String[0]);
     }
 
     public synchronized void insertSave(String seq, String header, String body) {
@@ -78,7 +67,14 @@ public class FTDDBUtil {
     /**
      * An event that was not accepted leaves the save table for the miss table.
      */
-    public synchronized void moveSaveToMiss(String seq) {
+    public void moveSaveToMiss(String seq) {
+        moveSaveToMiss(FTDDatabaseHelper.FTDSDKDATA_FIELD_SEQ + " = ?", new String[]{seq});
+    }
+
+    /**
+     * Moves the save table's rows that match where ("" for all) to the miss table.
+     */
+    private synchronized void moveSaveToMiss(String where, String[] whereArgs) {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
@@ -86,9 +82,8 @@ public class FTDDBUtil {
                     + FTDDatabaseHelper.FTDSDKDATA_FIELD_HEADER + ", " + FTDDatabaseHelper.FTDSDKDATA_FIELD_BODY
                     + ") SELECT " + FTDDatabaseHelper.FTDSDKDATA_FIELD_HEADER + ", " + FTDDatabaseHelper.FTDSDKDATA_FIELD_BODY
                     + " FROM " + FTDDatabaseHelper.TABALENAME_FTDSDKDATA_SAVE
-                    + " WHERE " + FTDDatabaseHelper.FTDSDKDATA_FIELD_SEQ + " = ?", new Object[]{seq});
-            db.delete(FTDDatabaseHelper.TABALENAME_FTDSDKDATA_SAVE, FTDDatabaseHelper.FTDSDKDATA_FIELD_SEQ + " = ?",
-                    new String[]{seq});
+                    + (where.isEmpty() ? "" : " WHERE " + where), whereArgs);
+            db.delete(FTDDatabaseHelper.TABALENAME_FTDSDKDATA_SAVE, where.isEmpty() ? null : where, whereArgs);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
