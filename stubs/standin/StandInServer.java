@@ -101,10 +101,6 @@ public class StandInServer {
         }
     }
 
-    public void clearRequests() {
-        requests.clear();
-    }
-
     /** From now on, answer requests to this path with this status and body (null body: none). */
     public void setAnswer(String path, int status, String body) {
         answers.put(path, new Object[]{status, body});
