@@ -27,9 +27,6 @@ public class APiConfig {
     }
 
     public static String getUrl(String path) {
-        if (baseUrl.endsWith("/") && path.startsWith("/")) {
-            return baseUrl + path.substring(1);
-        }
         return baseUrl + path;
     }
 }

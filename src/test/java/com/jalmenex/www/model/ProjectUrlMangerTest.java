@@ -44,7 +44,7 @@ public class ProjectUrlMangerTest {
         init.set(ProjectUrlManger.getInstance(), false);
         String base = app.getString(app.getResources().getIdentifier("ft_comm_api_url", "string", app.getPackageName()));
         server = StandInServer.start(Uri.parse(base).getPort());
-        standInUrl = base + "sa";
+        standInUrl = base + "/sa";
     }
 
     @After

@@ -66,7 +66,7 @@ public class FTAHttpGetRunnableTest {
     public void sendsTheCommonHeadersAndHandsOnTheData() {
         SPUtils.getInstance().put("sp_sdk_id", "sdk-9");
         long before = System.currentTimeMillis() / 1000;
-        assertEquals("ok " + base + "sa", get("/project-url?is_debug=false"));
+        assertEquals("ok " + base + "/sa", get("/project-url?is_debug=false"));
 
         StandInServer.Request request = server.getRequests().get(0);
         assertEquals("GET", request.method);

@@ -41,13 +41,13 @@ import standin.StandInServer;
 public class FtServiceInvocationTest {
 
     interface BiService {
-        @HttpPost("event/${action}")
+        @HttpPost("/event/${action}")
         @RemoveParams({"secret", "gone"})
         JSONObject send(@UriPlaceholder("action") String action, @HttpKeyName("name") String name,
                         @HttpKeyName("params") Map<String, Object> params, @HttpKeyName("secret") String secret,
                         @HttpHandleTag int tag, @HttpTransData String transData, @HttpCallback IFtHttpCallBack callBack);
 
-        @HttpGet("config/${id}/${id}")
+        @HttpGet("/config/${id}/${id}")
         JSONObject config(@UriPlaceholder("id") int id, @HttpKeyName("name") String name,
                           @HttpCallback IFtHttpCallBack callBack);
     }
