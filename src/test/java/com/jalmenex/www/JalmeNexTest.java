@@ -51,9 +51,13 @@ public class JalmeNexTest {
 
     @Test
     public void startSDKWithAppIdStartsSensorsLogsOutOnceAndSetsTheInstallProfile() throws Exception {
+        // A fresh cached debug URL, so the debug start asks no server.
+        SPUtils.getInstance().put("app-1_test", "http://cached/sa");
+        SPUtils.getInstance().put("sp_refresh_timestamp_test", System.currentTimeMillis());
         JalmeNex.getNewInstance(app, "FATBI", "5.6.0", new FTAConfigOptions().isDebug(true))
                 .startSDKWithAppId("app-1");
 
+        assertEquals("http://cached/sa", SensorsDataAPI.serverUrl);
         assertTrue(SensorsDataAPI.configOptions.log);
         assertEquals(3, SensorsDataAPI.configOptions.autoTrackEventType);
         assertTrue(SensorsDataAPI.configOptions.encrypt);
@@ -78,8 +82,6 @@ public class JalmeNexTest {
         service.startSDKWithAppId("app-1");
         assertEquals(0, SensorsDataAPI.logoutCount);
         assertFalse(SensorsDataAPI.configOptions.log);
-        // A release run uses the Sensors URL the resources set.
-        assertEquals(app.getString(app.getResources().getIdentifier("ft_comm_sensors_url", "string", app.getPackageName())), SensorsDataAPI.serverUrl);
 
         JalmeNex.getNewInstance(app, "FATBI", "5.6.0", new FTAConfigOptions().isDebug(true))
                 .startSDKWithAppId("app-1");

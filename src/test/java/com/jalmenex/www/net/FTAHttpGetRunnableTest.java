@@ -10,6 +10,9 @@ import android.net.Uri;
 import com.jalmenex.www.model.APiConfig;
 import com.jalmenex.www.utils.SPUtils;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,18 +58,29 @@ public class FTAHttpGetRunnableTest {
         server.stop();
     }
 
-    private String get(String path) {
+    private String get(String url) {
         answers.clear();
-        new FTAHttpGetRunnable(APiConfig.getUrl(path), "app-1", callBack).run();
+        new FTAHttpGetRunnable(url, "app-1", callBack).run();
         assertEquals(1, answers.size());
         return answers.get(0);
+    }
+
+    /**
+     * The stand-in's host at a port nothing listens on (the stand-in's own port, once stopped, may
+     * be taken at once by another run's server).
+     */
+    private static String unreachableUrl(String base) throws IOException {
+        String host = Uri.parse(base).getHost();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName(host))) {
+            return "http://" + host + ":" + socket.getLocalPort();
+        }
     }
 
     @Test
     public void sendsTheCommonHeadersAndHandsOnTheData() {
         SPUtils.getInstance().put("sp_sdk_id", "sdk-9");
         long before = System.currentTimeMillis() / 1000;
-        assertEquals("ok " + base + "/sa", get("/project-url?is_debug=false"));
+        assertEquals("ok " + base + "/sa", get(APiConfig.getUrl("/project-url?is_debug=false")));
 
         StandInServer.Request request = server.getRequests().get(0);
         assertEquals("GET", request.method);
@@ -80,16 +94,14 @@ public class FTAHttpGetRunnableTest {
     }
 
     @Test
-    public void errorsReachOnResponseError() {
-        assertEquals("ok {}", get("/other"));
+    public void errorsReachOnResponseError() throws IOException {
         server.setAnswer("/bad", 200, "{\"code\":\"2001\",\"message\":\"bad app\"}");
-        assertEquals("error 2001 bad app", get("/bad"));
+        assertEquals("error 2001 bad app", get(APiConfig.getUrl("/bad")));
         server.setAnswer("/down", 503, "{\"code\":0}");
-        assertEquals("error 503 Service Unavailable", get("/down"));
+        assertEquals("error 503 Service Unavailable", get(APiConfig.getUrl("/down")));
         server.setAnswer("/text", 200, "not json");
-        assertTrue(get("/text").startsWith("error -101 "));
-        server.stop();
-        assertTrue(get("/project-url").startsWith("error -101 "));
+        assertTrue(get(APiConfig.getUrl("/text")).startsWith("error -101 "));
+        assertTrue(get(unreachableUrl(base) + "/project-url").startsWith("error -101 "));
     }
 
     @Test

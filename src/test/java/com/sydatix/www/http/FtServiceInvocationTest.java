@@ -17,6 +17,9 @@ import com.sydatix.www.http.annotation.HttpTransData;
 import com.sydatix.www.http.annotation.RemoveParams;
 import com.sydatix.www.http.annotation.UriPlaceholder;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,6 +56,7 @@ public class FtServiceInvocationTest {
     }
 
     private StandInServer server;
+    private String base;
     private FtRetrofit retrofit;
     private final List<String> answers = new ArrayList<>();
     /** Answers reach the callback through the response handler, on the main thread. */
@@ -90,7 +94,7 @@ public class FtServiceInvocationTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String base = app.getString(app.getResources().getIdentifier("ft_comm_api_url", "string", app.getPackageName()));
+        base = app.getString(app.getResources().getIdentifier("ft_comm_api_url", "string", app.getPackageName()));
         server = StandInServer.start(Uri.parse(base).getPort());
         retrofit = new FtRetrofit(base);
         HashMap<String, String> nested = new HashMap<>();
@@ -108,6 +112,14 @@ public class FtServiceInvocationTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The stand-in's host at a port nothing listens on (its own port, once stopped, may be taken by another run). */
+    private String unreachableUrl() throws IOException {
+        String host = Uri.parse(base).getHost();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName(host))) {
+            return "http://" + host + ":" + socket.getLocalPort();
+        }
     }
 
     private String answer() throws InterruptedException {
@@ -166,8 +178,7 @@ public class FtServiceInvocationTest {
         server.setAnswer("/config/5/5", 500, null);
         service.config(5, "n2", callBack);
         assertEquals("-1 null error 500 Internal Server Error", answer());
-        server.stop();
-        service.config(5, "n2", callBack);
+        new FtRetrofit(unreachableUrl()).create(BiService.class).config(5, "n2", callBack);
         assertTrue(answer().startsWith("-1 null error -101 "));
     }
 }
