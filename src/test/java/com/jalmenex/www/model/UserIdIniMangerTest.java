@@ -2,13 +2,18 @@ package com.jalmenex.www.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.jalmenex.www.api.IUserIdIni;
 import com.jalmenex.www.utils.SPUtils;
+import com.peldevo.www.db.FTDDBUtil;
+import com.peldevo.www.db.FTDDatabaseHelper;
+import com.peldevo.www.logical.PELDEVOLogical;
 
+import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -36,12 +41,18 @@ public class UserIdIniMangerTest {
 
         @Override
         public void onQueryDBFail(String error) {
+            results.add("fail " + error);
         }
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The BI database helper is a process-wide singleton: open this test's own database.
+        Field helper = FTDDatabaseHelper.class.getDeclaredField("mHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        PELDEVOLogical.appContext = app;
     }
 
     @After
@@ -73,6 +84,21 @@ public class UserIdIniMangerTest {
         AdvertisingIdClient.setDevice("gaid-2", false);
         UserIdIniManger.getUserIdIni(app, listener);
         assertEquals("gaid-1", results.poll());
+    }
+
+    @Test
+    public void theDatabaseIdComesBeforeTheAdvertisingIdAndAFailedQueryIsReported() throws Exception {
+        AdvertisingIdClient.setDevice("gaid-2", false);
+        FTDDBUtil.getInstance().insertSp("FIRST_GAID", "gaid-1");
+        UserIdIniManger.getUserIdIni(app, listener);
+        assertEquals("gaid-1", nextResult());
+        assertEquals("gaid-1", SPUtils.getInstance().getString("sp_user_ini"));
+
+        SPUtils.getInstance().put("sp_user_ini", "");
+        FTDDatabaseHelper.getInstance().getWritableDatabase().execSQL("DROP TABLE ftd_sp_data");
+        UserIdIniManger.getUserIdIni(app, listener);
+        assertTrue(nextResult().startsWith("fail "));
+        assertEquals("gaid-2", nextResult());
     }
 
     @Test
