@@ -100,11 +100,7 @@ public class FtHttpGetThread implements Runnable {
         if (callBack == null) {
             return;
         }
-        if (handler != null) {
-            handler.post(toCallBack);
-        } else {
-            toCallBack.run();
-        }
+        handler.post(toCallBack);
     }
 
     private static String encode(String text) throws UnsupportedEncodingException {
