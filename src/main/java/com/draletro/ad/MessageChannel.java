@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Replies to the game: each ad event goes to the game object RewardVideoPlugin.OBJ, to the method
  * of the same name, as JSON with the ad's type, network, unitId (the id the game asked for) and
- * adUnitId (the one that served). Null values are left out.
+ * adUnitId (the one that served).
  */
 public class MessageChannel {
 
