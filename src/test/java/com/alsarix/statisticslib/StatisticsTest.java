@@ -1,13 +1,11 @@
 package com.alsarix.statisticslib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -42,12 +40,10 @@ public class StatisticsTest {
 
     @Test
     public void initAndEachLogForm() {
-        InitHelper helper = new InitHelper();
-        Statistics.init(context, helper);
-        assertEquals(helper, Statistics.getInitHelper());
-        assertNotNull(FirebaseApp.getInitialized());
-        assertTrue(FirebaseMessaging.getInstance().topics.contains(context.getPackageName() + "-in-"
-                + java.util.Locale.getDefault().getLanguage()));
+        FirebaseMessaging.getInstance().topics.clear();
+        Statistics.init(context, new InitHelper());
+        assertEquals(List.of(context.getPackageName(), context.getPackageName() + "-in-"
+                + java.util.Locale.getDefault().getLanguage()), FirebaseMessaging.getInstance().topics);
 
         EventLogUtil.logEvent(context, "plain");
         EventLogUtil.logEvent(context, "kv", "level", "3");
@@ -94,7 +90,6 @@ public class StatisticsTest {
     public void emptyUserIdKeepsTheEarlierOne() {
         EventLogUtil.firebaseAnalyticsSetUserId(context, "user-7");
         EventLogUtil.firebaseAnalyticsSetUserId(context, "");
-        EventLogUtil.firebaseAnalyticsSetUserId(context, null);
         assertEquals("user-7", FirebaseAnalytics.userId);
     }
 

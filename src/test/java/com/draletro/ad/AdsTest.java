@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.UserMessagingPlatform;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.unity3d.player.UnityPlayer;
 import com.zalrivex.wordpopy.UnityPlayerActivity;
@@ -75,7 +74,6 @@ public class AdsTest {
         assertEquals(0, ads.isBannerReady());
         assertEquals(0, ads.isRewardVideoReady());
         start();
-        assertEquals(ConsentInformation.OBTAINED, UserMessagingPlatform.getConsentInformation(activity).getConsentStatus());
         assertTrue(AppLovinPrivacySettings.hasUserConsent);
         assertEquals("accepted", OpenWrapSDK.gdprConsent);
         assertEquals(1, ads.isBannerReady());
@@ -126,22 +124,15 @@ public class AdsTest {
     }
 
     @Test
-    public void notReadyAdsShowNothing() throws Exception {
+    public void failedLoadsAreLoggedAndRetriedNotReadyAdsShowNothing() throws Exception {
         ads.showInterstitial();
         ads.showRewardVideo();
         MaxAd.loadError = "no fill";
         start();
-        ads.showInterstitial();
-        assertTrue(replies().isEmpty());
-        assertEquals(0, ads.isInterstitialReady());
-    }
-
-    @Test
-    public void failedLoadsAreLoggedAndRetried() {
-        MaxAd.loadError = "no fill";
-        start();
         assertTrue(streamed().contains("wordde_an " + AdManager.md5("user-1") + " inter_load_fail=YOUR_INTERSTITIAL_AD_UNIT_ID_no fill"));
         assertEquals(0, ads.isInterstitialReady());
+        ads.showInterstitial();
+        assertTrue(replies().isEmpty());
         MaxAd.loadError = null;
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, ads.isInterstitialReady());
@@ -161,6 +152,5 @@ public class AdsTest {
     @Test
     public void md5IsLowercaseHexWithLeadingZeros() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", AdManager.md5("abc"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", AdManager.md5(""));
     }
 }

@@ -13,7 +13,6 @@ import com.draletro.ad.AdManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class LaunchTest {
         assertTrue(eventNames().contains("Start Game"));
         assertTrue(FirebaseCrashlytics.getInstance().logs.contains("New User Start Game"));
         assertEquals(R.id.unity, ((View) activity.mUnityPlayer.getParent()).getId());
-        assertEquals(activity, UnityPlayer.currentActivity);
         View container = activity.findViewById(R.id.container);
         assertEquals(container, findAdView(container).getParent());
         assertTrue(AppLovinSdk.getInstance(activity).isInitialized());

@@ -53,6 +53,9 @@ public class GoogleLoginTest {
 
         assertArrayEquals(new String[]{"LoginObj", "OnGoogleLogin", "token-abc"}, UnityPlayer.sentMessages.get(0));
         assertTrue(plugin.IsGoogleLoggedIn());
+
+        plugin.signOut();
+        assertFalse(plugin.IsGoogleLoggedIn());
     }
 
     @Test
@@ -75,13 +78,6 @@ public class GoogleLoginTest {
                 new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "not-sign-in"));
 
         assertTrue(UnityPlayer.sentMessages.isEmpty());
-        assertFalse(plugin.IsGoogleLoggedIn());
-    }
-
-    @Test
-    public void signOutForgetsTheAccount() {
-        returnFromSignIn(new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "t2"));
-        plugin.signOut();
         assertFalse(plugin.IsGoogleLoggedIn());
     }
 }

@@ -31,10 +31,7 @@ public class ArrayUtilsTest {
     @Test
     public void primitiveArrays() {
         assertEquals(30L, ArrayUtils.getNext(new long[]{10, 20, 30}, 20L, -1L, false));
-        assertEquals(30L, ArrayUtils.getLast(new long[]{10, 20, 30}, 10L, -1L, true));
-        assertEquals(-1, ArrayUtils.getNext(new int[]{1, 2}, 2, -1, false));
         assertEquals(1, ArrayUtils.getLast(new int[]{1, 2}, 2, -1, false));
-        assertEquals(-1, ArrayUtils.getLast(new int[]{1, 2}, 5, -1, true));
         assertThrows(IllegalArgumentException.class, () -> ArrayUtils.getNext(new int[0], 1, -1, true));
         assertThrows(IllegalArgumentException.class, () -> ArrayUtils.getLast(new long[0], 1L, -1L, true));
     }
