@@ -2,16 +2,10 @@
 package com.applovin.mediation;
 
 public class MaxError {
-    private final int code;
     private final String message;
 
-    public MaxError(int code, String message) {
-        this.code = code;
+    public MaxError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

@@ -12,7 +12,7 @@ public class AppLovinSdk {
     private String mediationProvider;
     private String userIdentifier;
     private boolean initialized;
-    private int mediationDebuggerShown;
+    public int mediationDebuggerShown;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -55,9 +55,5 @@ public class AppLovinSdk {
 
     public boolean isInitialized() {
         return initialized;
-    }
-
-    public int getMediationDebuggerShown() {
-        return mediationDebuggerShown;
     }
 }

@@ -2,13 +2,9 @@
 package com.amazon.device.ads;
 
 public class DTBAdResponse {
-    private final DTBAdSize size;
+    public final DTBAdSize size;
 
     DTBAdResponse(DTBAdSize size) {
         this.size = size;
-    }
-
-    public DTBAdSize getSize() {
-        return size;
     }
 }

@@ -2,18 +2,14 @@
 package com.amazon.device.ads;
 
 public class DTBAdSize {
-    private final int width;
-    private final int height;
-    private final String slotUUID;
+    public final int width;
+    public final int height;
+    public final String slotUUID;
 
     DTBAdSize(int width, int height, String slotUUID) {
         this.width = width;
         this.height = height;
         this.slotUUID = slotUUID;
-    }
-
-    public String getSlotUUID() {
-        return slotUUID;
     }
 
     public static class DTBInterstitialAdSize extends DTBAdSize {

@@ -41,7 +41,7 @@ abstract class FullscreenAd {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MaxAd.loadError != null) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(-1, MaxAd.loadError));
+                listener.onAdLoadFailed(adUnitId, new MaxError(MaxAd.loadError));
             } else {
                 ready = true;
                 listener.onAdLoaded(new MaxAd(adUnitId));
@@ -54,7 +54,7 @@ abstract class FullscreenAd {
         if (!ready || MaxAd.displayError != null) {
             String message = ready ? MaxAd.displayError : "ad not ready";
             ready = false;
-            listener.onAdDisplayFailed(ad, new MaxError(-23, message));
+            listener.onAdDisplayFailed(ad, new MaxError(message));
             return;
         }
         ready = false;

@@ -29,7 +29,7 @@ public class MaxAdView extends FrameLayout {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MaxAd.loadError != null) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(-1, MaxAd.loadError));
+                listener.onAdLoadFailed(adUnitId, new MaxError(MaxAd.loadError));
             } else {
                 listener.onAdLoaded(new MaxAd(adUnitId));
             }

@@ -23,13 +23,9 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         if (updateError != null) {
-            onFailure.onConsentInfoUpdateFailure(new FormError(1, updateError));
+            onFailure.onConsentInfoUpdateFailure(new FormError(updateError));
         } else {
             onSuccess.onConsentInfoUpdateSuccess();
         }
-    }
-
-    public int getConsentStatus() {
-        return consentStatus;
     }
 }

@@ -16,10 +16,6 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public GoogleSignInOptions getOptions() {
-        return options;
-    }
-
     public Intent getSignInIntent() {
         lastSignInIntent = new Intent(ACTION_SIGN_IN).putExtra(EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
         return lastSignInIntent;

@@ -1,32 +1,25 @@
-// Stand-in for Google sign-in's GoogleSignInOptions: keeps what was asked for.
+// Stand-in for Google sign-in's GoogleSignInOptions: keeps the server client id the id token is asked
+// for (the account here carries no e-mail, so requestEmail changes nothing).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     private final String serverClientId;
-    private final boolean email;
 
-    private GoogleSignInOptions(String serverClientId, boolean email) {
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
-        this.email = email;
     }
 
     public String getServerClientId() {
         return serverClientId;
     }
 
-    public boolean isEmailRequested() {
-        return email;
-    }
-
     public static final class Builder {
         private String serverClientId;
-        private boolean email;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
-            email = options.email;
         }
 
         public Builder requestIdToken(String serverClientId) {
@@ -35,12 +28,11 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId, email);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }
