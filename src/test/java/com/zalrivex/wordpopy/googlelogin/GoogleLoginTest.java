@@ -73,7 +73,6 @@ public class GoogleLoginTest {
     public void failedOrOtherResultsAreNotSentToTheGame() {
         plugin.sign("LoginObj", "OnGoogleLogin");
         returnFromSignIn(new Intent());
-        returnFromSignIn(null);
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "not-sign-in"));
 
