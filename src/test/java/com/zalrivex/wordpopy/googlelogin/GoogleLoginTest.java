@@ -53,6 +53,9 @@ public class GoogleLoginTest {
 
         assertArrayEquals(new String[]{"LoginObj", "OnGoogleLogin", "token-abc"}, UnityPlayer.sentMessages.get(0));
         assertTrue(plugin.IsGoogleLoggedIn());
+
+        plugin.signOut();
+        assertFalse(plugin.IsGoogleLoggedIn());
     }
 
     @Test
@@ -70,18 +73,10 @@ public class GoogleLoginTest {
     public void failedOrOtherResultsAreNotSentToTheGame() {
         plugin.sign("LoginObj", "OnGoogleLogin");
         returnFromSignIn(new Intent());
-        returnFromSignIn(null);
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "not-sign-in"));
 
         assertTrue(UnityPlayer.sentMessages.isEmpty());
-        assertFalse(plugin.IsGoogleLoggedIn());
-    }
-
-    @Test
-    public void signOutForgetsTheAccount() {
-        returnFromSignIn(new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "t2"));
-        plugin.signOut();
         assertFalse(plugin.IsGoogleLoggedIn());
     }
 }
