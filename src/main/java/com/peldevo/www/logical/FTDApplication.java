@@ -16,7 +16,6 @@ import com.peldevo.www.utils.JSONUtil;
  */
 public class FTDApplication implements Application.ActivityLifecycleCallbacks {
     private static final FTDApplication INSTANCE = new FTDApplication();
-    private static volatile boolean isTryGetAdId = false;
     private Application application;
     private int startedCount = 0;
     private long inTime = 0;
@@ -29,10 +28,9 @@ public class FTDApplication implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Records that the first advertising id lookup has finished.
+     * Told when the first advertising id lookup has finished; nothing here waits for it.
      */
     public static void setIsTryGetAdId(boolean isTry) {
-        isTryGetAdId = isTry;
     }
 
     public void init(Application app) {
