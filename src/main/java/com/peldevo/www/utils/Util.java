@@ -41,7 +41,7 @@ public class Util {
 
     public static String getVersionCode(Context context) {
         try {
-            return "" + getPackageInfo(context).getLongVersionCode();
+            return "" + getPackageInfo(context).versionCode;
         } catch (Exception e) {
             LogUtil.print("getVersionCode error: " + e);
             return "";
