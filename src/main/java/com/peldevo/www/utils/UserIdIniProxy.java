@@ -38,10 +38,7 @@ public class UserIdIniProxy {
         if (TextUtils.isEmpty(gaid)) {
             return;
         }
-        FTDDBUtil dbUtil = FTDDBUtil.getInstance();
-        if (TextUtils.isEmpty(dbUtil.selectSpByKey(FIRST_GAID))) {
-            dbUtil.insertSp(FIRST_GAID, gaid);
-        }
+        FTDDBUtil.getInstance().insertSp(FIRST_GAID, gaid);
     }
 
     /**
