@@ -1,7 +1,6 @@
 package com.peldevo.www;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.peldevo.www.db.FTDDBUtil;
@@ -30,7 +29,7 @@ public class DeviceInfoTest extends SdkTestBase {
         JSONObject info = deviceInfo();
         assertEquals("gaid-1", info.getString("gps_adid"));
         assertEquals("com.zalrivex.wordpopy", info.getString("packagename"));
-        assertFalse(info.getString("userid_ini").isEmpty());
+        assertEquals("gaid-1", info.getString("userid_ini"));
         // The first advertising id is where jalmenex's user id lookup finds it.
         assertEquals("gaid-1", FTDDBUtil.getInstance().selectSpByKey("FIRST_GAID"));
     }
@@ -39,14 +38,17 @@ public class DeviceInfoTest extends SdkTestBase {
     public void missingAdIdAndUserIdAreFetchedFirst() throws Exception {
         AdvertisingIdClient.setDevice("gaid-1", false);
         initSdk();
-        await("sdkini", 1);
+        // The lookups init started are done before both ids are forgotten.
+        for (int i = 0; i < 400 && (SydaTixParams.getAdid() == null || SydaTixParams.getUserid_ini() == null); i++) {
+            settle(0);
+        }
         field(SydaTixParams.class, "gps_adid").set(null, null);
         field(SydaTixParams.class, "userid_ini").set(null, null);
         AdvertisingIdClient.setDevice("gaid-2", false);
 
         JSONObject info = deviceInfo();
         assertEquals("gaid-2", info.getString("gps_adid"));
-        assertFalse(info.getString("userid_ini").isEmpty());
+        assertEquals("gaid-1", info.getString("userid_ini"));
         assertEquals("gaid-1", FTDDBUtil.getInstance().selectSpByKey("FIRST_GAID"));
     }
 }

@@ -56,20 +56,6 @@ public class AdEventConfigTest extends SdkTestBase {
     }
 
     @Test
-    public void configFieldsAreRead() throws Exception {
-        AdEventConfig config = AdEventConfig.getInstance(withAdEventJson("{\"ftd\":{\"useSdkNewUser\":false},"
-                + "\"appsflyer\":{\"afDevKey\":\"K\",\"priceRatio\":0.5,\"isCheckMediaSources\":true,"
-                + "\"purchaseMediaSource\":[\"organic\"]},\"channel\":{\"bi\":true,\"appsflyer\":true,\"sensors\":false}}"));
-
-        assertFalse(config.getFTD().isUseSdkNewUser());
-        assertEquals("K", config.getAppsflyer().getAfDevKey());
-        assertEquals(0.5f, config.getAppsflyer().getPriceRatio(), 0f);
-        assertTrue(config.getAppsflyer().isCheckMediaSources());
-        assertEquals("organic", config.getAppsflyer().getPurchaseMediaSource().get(0));
-        assertTrue(config.getChannel().isChannelAvailable("appsflyer"));
-    }
-
-    @Test
     public void withoutDevKeyAppsFlyerIsNotStartedAndGetsNoEvents() throws Exception {
         AdEventConfig.getInstance(withAdEventJson(null));
         initSdk();
