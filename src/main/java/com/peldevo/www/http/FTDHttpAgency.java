@@ -61,9 +61,12 @@ public class FTDHttpAgency {
     }
 
     /**
+     * Synchronized: the sign header made for one call sits in ftRetrofit, shared by every caller's
+     * thread, until that call's request has taken it.
+     *
      * @param isResend true when BIWorker hands back a queued event, already in the save table
      */
-    public void trackEvent(final String action, String json, boolean isResend) {
+    public synchronized void trackEvent(final String action, String json, boolean isResend) {
         final JSONObject data;
         try {
             data = new JSONObject(json);
