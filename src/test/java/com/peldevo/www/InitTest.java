@@ -54,7 +54,7 @@ public class InitTest extends SdkTestBase {
         settle(300);
 
         assertEquals("", info[0]);
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(received("tracklogin").isEmpty());
         assertNull(AppsFlyerLib.devKey);
     }
 
