@@ -14,6 +14,8 @@ public class AlarmTimerUtil {
         try {
             Intent intent = new Intent();
             intent.setAction("FOTO_GERMAN_TIMER_ACTION");
+            // Since API 21 a service is started only by an explicit Intent: the package makes it so.
+            intent.setPackage(context.getPackageName());
             if (map != null) {
                 for (String key : map.keySet()) {
                     intent.putExtra(key, map.get(key));

@@ -70,6 +70,7 @@ public class WordNotificationTest {
         Intent alarm = shadowOf(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("FOTO_GERMAN_TIMER_ACTION", alarm.getAction());
+        assertEquals(activity.getPackageName(), alarm.getPackage());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(1, posted());
         assertEquals(DateUtil.getDay(System.currentTimeMillis() + 60000), cache().getString("ADAYNOTIFICATIONANSWERDATE", ""));
