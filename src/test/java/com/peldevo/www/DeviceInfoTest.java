@@ -3,6 +3,9 @@ package com.peldevo.www;
 import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.appset.AppSet;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.peldevo.www.builder.TrackLevel;
 import com.peldevo.www.db.FTDDBUtil;
 import com.peldevo.www.http.SydaTixParams;
 
@@ -32,6 +35,13 @@ public class DeviceInfoTest extends SdkTestBase {
         assertEquals("gaid-1", info.getString("userid_ini"));
         // The first advertising id is where jalmenex's user id lookup finds it.
         assertEquals("gaid-1", FTDDBUtil.getInstance().selectSpByKey("FIRST_GAID"));
+
+        // Every BI event's device carries the device's App Set id and its scope.
+        AppSetIdInfo appSet = AppSet.getClient(activity).getAppSetIdInfo().getResult(Exception.class);
+        PELDEVO.getApi().trackLevel(new TrackLevel().setLevelid("1"));
+        JSONObject device = await("tracklevel", 1).get(0).getJSONObject("device");
+        assertEquals(appSet.getId(), device.getString("app_set_id"));
+        assertEquals("" + appSet.getScope(), device.getString("app_set_scope"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrivex.wordpopy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,12 @@ public class LifecycleTest {
 
         controller.pause().stop().start().resume();
         activity.onWindowFocusChanged(true);
-        activity.onConfigurationChanged(new Configuration());
+        // Rotating is a configuration change that the activity handles itself: no new player is made.
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = rotated.orientation == Configuration.ORIENTATION_PORTRAIT
+                ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(rotated);
+        assertSame(activity, controller.get());
         activity.onLowMemory();
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.appset.AppSet;
+import com.google.android.gms.appset.AppSetIdInfo;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -15,8 +17,8 @@ public class Util {
 
     public interface GetGoogleAdidAndSetIdCallBack {
         /**
-         * adid is null when the advertising id cannot be had. There is no App Set id source in
-         * this build, so appSetId is null and scope 0.
+         * adid is null when the advertising id cannot be had; appSetId is null and scope 0 when
+         * the App Set id cannot be had.
          */
         void onResult(String adid, String appSetId, int scope);
     }
@@ -88,7 +90,7 @@ public class Util {
     }
 
     /**
-     * Reads the advertising id on a worker thread and calls back from there.
+     * Reads the advertising id and the App Set id on a worker thread and calls back from there.
      */
     public static void getGoogleAdIdAndSetId(final Context context, final GetGoogleAdidAndSetIdCallBack callBack) {
         new Thread(new Runnable() {
@@ -100,7 +102,16 @@ public class Util {
                 } catch (Exception e) {
                     LogUtil.print("getAdvertisingIdInfo error: " + e);
                 }
-                callBack.onResult(adid, null, 0);
+                String appSetId = null;
+                int scope = 0;
+                try {
+                    AppSetIdInfo info = AppSet.getClient(context).getAppSetIdInfo().getResult(Exception.class);
+                    appSetId = info.getId();
+                    scope = info.getScope();
+                } catch (Exception e) {
+                    LogUtil.print("getAppSetIdInfo error: " + e);
+                }
+                callBack.onResult(adid, appSetId, scope);
             }
         }).start();
     }
