@@ -88,6 +88,7 @@ public class ProjectUrlManger {
                     String.format("/project-url?is_debug=%s", "true") :
                     String.format("/project-url?is_debug=%s", "false");
             String protocolUrlString = APiConfig.getUrl(protocolUrlPath);
+            String cachedUrl = sensorsUrl;
             Thread runnable = new Thread(new FTAHttpGetRunnable(protocolUrlString, appId, new IFTACallBack<String>() {
                 @Override
                 public void onResponseSuccess(String msg) {
@@ -103,11 +104,13 @@ public class ProjectUrlManger {
                     mHandler.post(() -> SensorsDataAPI.sharedInstance().setServerUrl(msg, true));
                 }
 
-                // On error nothing is stored or applied. A stale cached URL is also not passed to
-                // the SDK on this path.
+                // On error nothing is stored; a cached URL, though older than a day, still goes to
+                // the SDK, since no later call in this process fetches again.
                 @Override
                 public void onResponseError(String code, String msg) {
-
+                    if (!TextUtils.isEmpty(cachedUrl)) {
+                        mHandler.post(() -> SensorsDataAPI.sharedInstance().setServerUrl(cachedUrl, true));
+                    }
                 }
             }));
             runnable.start();

@@ -13,7 +13,6 @@ import com.jalmenex.www.utils.SPUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 /**
  * 类描述：用户唯一id初始化
@@ -42,7 +41,7 @@ public class UserIdIniManger {
             listener.onResult(spValue);
             return;
         }
-        Executors.newSingleThreadExecutor().execute(
+        new Thread(
                 () -> {
                     String dbValue = getBIUserIdIni((Application) context.getApplicationContext(), listener);
                     if (!TextUtils.isEmpty(dbValue)) {
@@ -62,19 +61,21 @@ public class UserIdIniManger {
                                 // result is never empty.
                                 value1 = UUID.randomUUID().toString();
                             }
-                            String spUserIni = SPUtils.getInstance().getString("sp_user_ini");
                             // An id already stored is kept and returned instead of being
                             // overwritten. Callers then agree on the first stored value.
-                            if (TextUtils.isEmpty(spUserIni)) {
-                                SPUtils.getInstance().put("sp_user_ini", value1);
-                                listener.onResult(value1);
-                            } else {
-                                listener.onResult(spUserIni);
+                            synchronized (UserIdIniManger.class) {
+                                String spUserIni = SPUtils.getInstance().getString("sp_user_ini");
+                                if (TextUtils.isEmpty(spUserIni)) {
+                                    SPUtils.getInstance().put("sp_user_ini", value1);
+                                    listener.onResult(value1);
+                                } else {
+                                    listener.onResult(spUserIni);
+                                }
                             }
 
                         });
                     }
-                });
+                }).start();
     }
 
     /**

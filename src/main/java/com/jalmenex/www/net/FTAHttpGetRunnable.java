@@ -121,7 +121,6 @@ public class FTAHttpGetRunnable implements Runnable {
         // Only 200 is parsed. Any other status goes to onResponseError with the HTTP code as text.
         if (conn.getResponseCode() == 200) {
             String response = streamToString(conn.getInputStream());
-            // When reading the body fails, no callback is made at all.
             if (response != null) {
                 LogUtil.i(PREFIX + " response:" + response);
                 JSONObject responseJSON = new JSONObject(response);
@@ -141,6 +140,9 @@ public class FTAHttpGetRunnable implements Runnable {
                 } else {
                     mIFTACallBack.onResponseError(code, message);
                 }
+            } else if (mIFTACallBack != null) {
+                // Reading the body failed: reported as a failed request, as in run().
+                mIFTACallBack.onResponseError("-101", "reading the response failed");
             }
         } else {
             int responseCode = conn.getResponseCode();

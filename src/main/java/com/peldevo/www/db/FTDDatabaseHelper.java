@@ -34,7 +34,7 @@ public class FTDDatabaseHelper extends SQLiteOpenHelper {
     protected static String TABALENAME_SP_DATA = "ftd_sp_data";
     protected static String FTDSDKSP_DATA_FIELD_KEY = "sp_key";
     protected static String FTDSDKSP_DATA_FIELD_VALUE = "sp_value";
-    private static FTDDatabaseHelper mHelper;
+    private static volatile FTDDatabaseHelper mHelper;
     private FTDDatabaseHelper() {
         // PELDEVOLogical.appContext must be set before the first getInstance call.
         super(PELDEVOLogical.appContext, DBNAME, null, VERSION);

@@ -13,7 +13,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -48,133 +47,141 @@ public class FtServiceInvocation implements InvocationHandler {
 
     @Override
     public Object invoke(Object o, Method method, Object[] args) throws Throwable {
-        // 解析定义在方法中 的注解
-        Annotation[][] parameterAnnotations = method.getParameterAnnotations();
-        HttpPost preHttpPost = method.getAnnotation(HttpPost.class);
-        HttpGet preHttpGet = method.getAnnotation(HttpGet.class);
-        String strUriInterface = "";
-        // When a method carries both annotations, POST wins because it is checked second. With
-        // neither, the URI stays empty and the previous call's HTTP type is kept.
-        if (null != preHttpGet) {
-            strUriInterface = preHttpGet.value();
-            mFtRetrofit.setFtHttpType(FtHttpType.GET);
+        // toString, equals and hashCode are answered by this handler; they are no requests.
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
         }
-        if (null != preHttpPost) {
-            strUriInterface = preHttpPost.value();
-            mFtRetrofit.setFtHttpType(FtHttpType.POST);
-        }
-
-        JSONObject mJSonObjectParams = new JSONObject();
-        TreeMap<String, String> mTreeMapSign = new TreeMap<>();
-        String strTransData = null;
-        int iHandleTag = -1;
-        IFtHttpCallBack mPreIHttpCallBack = null;
-        for (int i = 0; i < args.length; i++) {
-            for (Annotation parameterAnnotation : parameterAnnotations[i]) {
-                if (parameterAnnotation instanceof HttpKeyName) {
-                    HttpKeyName mPreKeyName = (HttpKeyName) parameterAnnotation;
-                    // Maps and Lists are wrapped so they go into the body as nested JSON objects
-                    // or arrays rather than plain values.
-                    if (args[i] instanceof Map) {
-                        args[i] = new JSONObject((Map) args[i]);
-                    }
-
-                    if (args[i] instanceof List) {
-                        args[i] = new JSONArray((List) args[i]);
-                    }
-                    mTreeMapSign.put(mPreKeyName.value(), null == args[i] ? null : args[i].toString());
-                    mJSonObjectParams.put(mPreKeyName.value(), args[i]);
-                }
-                if (parameterAnnotation instanceof UriPlaceholder) {
-                    UriPlaceholder mPreUriPlaceholder = (UriPlaceholder) parameterAnnotation;
-                    String strPlaceHolderValue = mPreUriPlaceholder.value();
-                    String strUriPlaceHolderValue = args[i] + "";
-                    // For placeholder "id" with argument 42, "/user/${id}" becomes "/user/42".
-                    // Every occurrence is replaced, and a null argument becomes "null".
-                    String placeHolder = String.format("${%s}", strPlaceHolderValue);
-                    strUriInterface = strUriInterface.replace(placeHolder, strUriPlaceHolderValue);
-                }
-                if (parameterAnnotation instanceof HttpHandleTag) {
-                    // Stays -1 when no parameter has this annotation. Text that is not an integer
-                    // throws NumberFormatException out of invoke.
-                    iHandleTag = Integer.parseInt(args[i] + "");
-                }
-                if (parameterAnnotation instanceof HttpCallback) {
-                    Object mPreHttpCallBack = args[i];
-                    if (null != mPreHttpCallBack) {
-                        mPreIHttpCallBack = (IFtHttpCallBack) args[i];
-                    }
-                }
-                if (parameterAnnotation instanceof HttpTransData) {
-                    Object mPreTransParam = args[i];
-                    if (null != mPreTransParam) {
-                        strTransData = mPreTransParam.toString();
-                    }
-                }
+        // A call writes its method, URI and sign header into the shared FtRetrofit and the request
+        // takes them from there, so calls on one retrofit run here one at a time.
+        synchronized (mFtRetrofit) {
+            // 解析定义在方法中 的注解
+            Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+            HttpPost preHttpPost = method.getAnnotation(HttpPost.class);
+            HttpGet preHttpGet = method.getAnnotation(HttpGet.class);
+            String strUriInterface = "";
+            // When a method carries both annotations, POST wins because it is checked second. With
+            // neither, the URI stays empty and the previous call's HTTP type is kept.
+            if (null != preHttpGet) {
+                strUriInterface = preHttpGet.value();
+                mFtRetrofit.setFtHttpType(FtHttpType.GET);
             }
-        }
+            if (null != preHttpPost) {
+                strUriInterface = preHttpPost.value();
+                mFtRetrofit.setFtHttpType(FtHttpType.POST);
+            }
 
-        mFtRetrofit.setUriInterface(strUriInterface);
-        // Common params are merged after the call's own keys, so a common key with the same name
-        // overwrites the argument value. "default" spreads its entries at top level, and any other
-        // key nests its params under that key as one object.
-        if (null != mFtRetrofit.getCommParams() && !mFtRetrofit.getCommParams().isEmpty()) {
-            for (Map.Entry<String, IFtHttpCommParams> mPreEntry : mFtRetrofit.getCommParams().entrySet()) {
-                if ("default".equals(mPreEntry.getKey())) {
-                    Map<String, Object> mPreHashMap = mPreEntry.getValue().getParams();
-                    if (!mPreHashMap.isEmpty()) {
-                        for (Map.Entry<String, Object> entry : mPreHashMap.entrySet()) {
-                            if (entry.getValue() instanceof Map) {
-                                mJSonObjectParams.put(entry.getKey(), new JSONObject((HashMap<String, String>) entry.getValue()));
-                            } else {
-                                mJSonObjectParams.put(entry.getKey(), entry.getValue());
-                            }
+            JSONObject mJSonObjectParams = new JSONObject();
+            TreeMap<String, String> mTreeMapSign = new TreeMap<>();
+            String strTransData = null;
+            int iHandleTag = -1;
+            IFtHttpCallBack mPreIHttpCallBack = null;
+            for (int i = 0; null != args && i < args.length; i++) {
+                for (Annotation parameterAnnotation : parameterAnnotations[i]) {
+                    if (parameterAnnotation instanceof HttpKeyName) {
+                        HttpKeyName mPreKeyName = (HttpKeyName) parameterAnnotation;
+                        // Maps and Lists are wrapped so they go into the body as nested JSON objects
+                        // or arrays rather than plain values.
+                        if (args[i] instanceof Map) {
+                            args[i] = new JSONObject((Map) args[i]);
+                        }
+
+                        if (args[i] instanceof List) {
+                            args[i] = new JSONArray((List) args[i]);
+                        }
+                        mTreeMapSign.put(mPreKeyName.value(), null == args[i] ? null : args[i].toString());
+                        mJSonObjectParams.put(mPreKeyName.value(), args[i]);
+                    }
+                    if (parameterAnnotation instanceof UriPlaceholder) {
+                        UriPlaceholder mPreUriPlaceholder = (UriPlaceholder) parameterAnnotation;
+                        String strPlaceHolderValue = mPreUriPlaceholder.value();
+                        String strUriPlaceHolderValue = args[i] + "";
+                        // For placeholder "id" with argument 42, "/user/${id}" becomes "/user/42".
+                        // Every occurrence is replaced, and a null argument becomes "null".
+                        String placeHolder = String.format("${%s}", strPlaceHolderValue);
+                        strUriInterface = strUriInterface.replace(placeHolder, strUriPlaceHolderValue);
+                    }
+                    if (parameterAnnotation instanceof HttpHandleTag) {
+                        // Stays -1 when no parameter has this annotation. Text that is not an integer
+                        // throws NumberFormatException out of invoke.
+                        iHandleTag = Integer.parseInt(args[i] + "");
+                    }
+                    if (parameterAnnotation instanceof HttpCallback) {
+                        Object mPreHttpCallBack = args[i];
+                        if (null != mPreHttpCallBack) {
+                            mPreIHttpCallBack = (IFtHttpCallBack) args[i];
                         }
                     }
-                } else {
-                    if (!mPreEntry.getValue().getParams().isEmpty()) {
-                        mJSonObjectParams.put(mPreEntry.getKey(), new JSONObject(mPreEntry.getValue().getParams()));
+                    if (parameterAnnotation instanceof HttpTransData) {
+                        Object mPreTransParam = args[i];
+                        if (null != mPreTransParam) {
+                            strTransData = mPreTransParam.toString();
+                        }
                     }
                 }
             }
-        }
 
-        // Removal runs after the merge, so it can drop common params as well as argument keys.
-        RemoveParams mPreRemoveParams = method.getAnnotation(RemoveParams.class);
-        if(null!=mPreRemoveParams) {
-            String[] str = mPreRemoveParams.value();
-            try {
-                for (String s : str) {
-                    mJSonObjectParams.remove(s);
+            mFtRetrofit.setUriInterface(strUriInterface);
+            // Common params are merged after the call's own keys, so a common key with the same name
+            // overwrites the argument value. "default" spreads its entries at top level, and any other
+            // key nests its params under that key as one object.
+            if (null != mFtRetrofit.getCommParams() && !mFtRetrofit.getCommParams().isEmpty()) {
+                for (Map.Entry<String, IFtHttpCommParams> mPreEntry : mFtRetrofit.getCommParams().entrySet()) {
+                    if ("default".equals(mPreEntry.getKey())) {
+                        Map<String, Object> mPreHashMap = mPreEntry.getValue().getParams();
+                        if (!mPreHashMap.isEmpty()) {
+                            for (Map.Entry<String, Object> entry : mPreHashMap.entrySet()) {
+                                if (entry.getValue() instanceof Map) {
+                                    mJSonObjectParams.put(entry.getKey(), new JSONObject((Map) entry.getValue()));
+                                } else {
+                                    mJSonObjectParams.put(entry.getKey(), entry.getValue());
+                                }
+                            }
+                        }
+                    } else {
+                        if (!mPreEntry.getValue().getParams().isEmpty()) {
+                            mJSonObjectParams.put(mPreEntry.getKey(), new JSONObject(mPreEntry.getValue().getParams()));
+                        }
+                    }
                 }
-            }catch (Exception e){
-                e.printStackTrace();
             }
 
-        }
+            // Removal runs after the merge, so it can drop common params as well as argument keys.
+            RemoveParams mPreRemoveParams = method.getAnnotation(RemoveParams.class);
+            if(null!=mPreRemoveParams) {
+                String[] str = mPreRemoveParams.value();
+                try {
+                    for (String s : str) {
+                        mJSonObjectParams.remove(s);
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
 
-        // The header sign is computed before the body sign is added, so it covers the body without
-        // that field. The body sign then covers everything except itself.
-        if (null != mFtRetrofit.getHeaderSignWay()) {
-            mFtRetrofit.addHttpHeader(mFtRetrofit.getHeaderSignWay().getSignName(),
-                    mFtRetrofit.getHeaderSignWay().getSign(mJSonObjectParams));
-        }
+            }
 
-        if (null != mFtRetrofit.getBodySignWay()) {
-            mJSonObjectParams.put(mFtRetrofit.getBodySignWay().getSignName(),
-                    mFtRetrofit.getBodySignWay().getSign(mJSonObjectParams));
-        }
+            // The header sign is computed before the body sign is added, so it covers the body without
+            // that field. The body sign then covers everything except itself.
+            if (null != mFtRetrofit.getHeaderSignWay()) {
+                mFtRetrofit.addHttpHeader(mFtRetrofit.getHeaderSignWay().getSignName(),
+                        mFtRetrofit.getHeaderSignWay().getSign(mJSonObjectParams));
+            }
 
-        if (FtHttpType.GET == mFtRetrofit.getFtHttpType()) {
-            FtThreadPoolUtils.execute(new FtHttpGetThread(mFtRetrofit, mJSonObjectParams,
-                    mFtRetrofit.getmResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
-        } else {
-            FtThreadPoolUtils.execute(new FtHttpPostThread(mFtRetrofit, mJSonObjectParams,
-                    mFtRetrofit.getmResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
+            if (null != mFtRetrofit.getBodySignWay()) {
+                mJSonObjectParams.put(mFtRetrofit.getBodySignWay().getSignName(),
+                        mFtRetrofit.getBodySignWay().getSign(mJSonObjectParams));
+            }
+
+            if (FtHttpType.GET == mFtRetrofit.getFtHttpType()) {
+                FtThreadPoolUtils.execute(new FtHttpGetThread(mFtRetrofit, mJSonObjectParams,
+                        mFtRetrofit.getmResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
+            } else {
+                FtThreadPoolUtils.execute(new FtHttpPostThread(mFtRetrofit, mJSonObjectParams,
+                        mFtRetrofit.getmResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
+            }
+            // The caller gets the params as built and signed, while the request itself runs
+            // asynchronously on the pool.
+            return mJSonObjectParams;
         }
-        // The caller gets the params as built and signed, while the request itself runs
-        // asynchronously on the pool.
-        return mJSonObjectParams;
     }
 
     /**

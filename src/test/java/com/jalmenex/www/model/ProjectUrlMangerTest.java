@@ -118,7 +118,7 @@ public class ProjectUrlMangerTest {
     }
 
     @Test
-    public void errorAnswerStoresAndHandsOnNothing() throws Exception {
+    public void errorAnswerStoresNothingAndHandsOnTheOldCachedUrl() throws Exception {
         server.setAnswer("/project-url", 200, "{\"code\":1001,\"message\":\"no project\",\"data\":\"\"}");
         SPUtils.getInstance().put("app-1", "http://stale/sa");
         ProjectUrlManger.getInstance().refreshProjectUrl("app-1", false);
@@ -127,6 +127,6 @@ public class ProjectUrlMangerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("http://stale/sa", SPUtils.getInstance().getString("app-1"));
         assertEquals(0, SPUtils.getInstance().getLong("sp_refresh_timestamp", 0));
-        assertNull(SensorsDataAPI.serverUrl);
+        assertEquals("http://stale/sa", SensorsDataAPI.serverUrl);
     }
 }

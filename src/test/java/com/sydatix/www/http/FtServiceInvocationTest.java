@@ -25,7 +25,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +57,9 @@ public class FtServiceInvocationTest {
         @HttpGet("/config/${id}/${id}")
         JSONObject config(@UriPlaceholder("id") int id, @HttpKeyName("name") String name,
                           @HttpCallback IFtHttpCallBack callBack);
+
+        @HttpGet("/ping")
+        JSONObject ping();
     }
 
     private StandInServer server;
@@ -97,7 +104,7 @@ public class FtServiceInvocationTest {
         base = app.getString(app.getResources().getIdentifier("ft_comm_api_url", "string", app.getPackageName()));
         server = StandInServer.start(Uri.parse(base).getPort());
         retrofit = new FtRetrofit(base);
-        HashMap<String, String> nested = new HashMap<>();
+        Map<String, String> nested = new TreeMap<>();
         nested.put("k", "v");
         Map<String, Object> defaults = new HashMap<>();
         defaults.put("appid", "app-1");
@@ -180,5 +187,64 @@ public class FtServiceInvocationTest {
         assertEquals("-1 null error 500 Internal Server Error", answer());
         new FtRetrofit(unreachableUrl()).create(BiService.class).config(5, "n2", callBack);
         assertTrue(answer().startsWith("-1 null error -101 "));
+    }
+
+    private List<StandInServer.Request> requests(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && server.getRequests().size() < count; i++) {
+            Thread.sleep(20);
+        }
+        return server.getRequests();
+    }
+
+    @Test
+    public void callWithoutArgumentsIsSentAndObjectMethodsAreNot() throws Exception {
+        BiService service = retrofit.create(BiService.class);
+        assertTrue(service.toString().startsWith(FtServiceInvocation.class.getName()));
+        service.ping();
+        assertEquals("/ping", requests(1).get(0).path);
+        Thread.sleep(100);
+        assertEquals(1, server.getRequests().size());
+    }
+
+    @Test
+    public void callsCloseTogetherEachKeepTheirOwnMethodUriAndSign() throws Exception {
+        // The first call's sign waits until the second call has signed (or a second has passed).
+        CountDownLatch secondSigned = new CountDownLatch(1);
+        AtomicInteger signs = new AtomicInteger();
+        retrofit.setHeaderSignWay(new IFtHttpSignWay() {
+            @Override
+            public String getSignName() {
+                return "X-Sign";
+            }
+
+            @Override
+            public String getSign(JSONObject params) {
+                if (signs.getAndIncrement() == 0) {
+                    try {
+                        secondSigned.await(1, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                } else {
+                    secondSigned.countDown();
+                }
+                return params.optString("name");
+            }
+        });
+        BiService service = retrofit.create(BiService.class);
+        Thread first = new Thread(() -> service.send("first", "n1", new HashMap<>(), "s", 1, null, callBack));
+        first.start();
+        for (int i = 0; i < 200 && signs.get() == 0; i++) {
+            Thread.sleep(5);
+        }
+        service.config(2, "n2", callBack);
+        first.join();
+
+        Map<String, String> sent = new HashMap<>();
+        for (StandInServer.Request request : requests(2)) {
+            sent.put(request.header("X-Sign"), request.method + " " + request.path);
+        }
+        assertEquals("POST /event/first", sent.get("n1"));
+        assertEquals("GET /config/2/2", sent.get("n2"));
     }
 }
