@@ -1,16 +1,11 @@
 // Stand-in for Google's consent SDK (UMP) ConsentInformation: there is no consent server. The update
-// succeeds unless a run sets updateError (the failure's message); consent is required until the form
-// has been shown once.
+// succeeds unless a run sets updateError (the failure's message).
 package com.google.android.ump;
 
 import android.app.Activity;
 
 public class ConsentInformation {
-    public static final int REQUIRED = 2;
-    public static final int OBTAINED = 3;
-
     public static String updateError = null;
-    int consentStatus = REQUIRED;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();

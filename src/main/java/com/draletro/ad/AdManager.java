@@ -1,6 +1,8 @@
 package com.draletro.ad;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -141,10 +143,13 @@ public class AdManager {
         }
         OpenWrapSDK.setApplicationInfo(appInfo);
 
+        // The consent form keeps the user's choice as IAB TCF values in the default preferences: the
+        // consent string, and "1" or "0" per purpose (the first: storing data on the device).
+        SharedPreferences consent = PreferenceManager.getDefaultSharedPreferences(activity);
         OpenWrapSDK.setGDPREnabled(true);
-        OpenWrapSDK.setGDPRConsent("accepted");
+        OpenWrapSDK.setGDPRConsent(consent.getString("IABTCF_TCString", null));
 
-        AppLovinPrivacySettings.setHasUserConsent(true, activity);
+        AppLovinPrivacySettings.setHasUserConsent(consent.getString("IABTCF_PurposeConsents", "").startsWith("1"), activity);
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, activity);
 
         AppLovinSdk.getInstance(activity).setMediationProvider("max");

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +20,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.FrameLayout;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -290,7 +291,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void setGameLevel(int v)
     {
-        DataUtil.getAppBackStartGameLevel(getApplicationContext());
+        DataUtil.setAppBackStartGameLevel(getApplicationContext(), v);
     }
 
     private String transLocation(String sta)
@@ -483,7 +484,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // A null or missing path skips the image, and the text is still shared.
             File f = new File(imagePaht);
             if (f.exists()) {
-                share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+                // From Android 7 a file:// Uri may not leave the app: the image goes as a content://
+                // Uri of the app's FileProvider, which the receiver may read.
+                share_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f));
+                share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         } catch (Exception e) {
             e.printStackTrace();

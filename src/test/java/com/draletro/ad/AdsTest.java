@@ -1,14 +1,18 @@
 package com.draletro.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.unity3d.player.UnityPlayer;
 import com.zalrivex.wordpopy.UnityPlayerActivity;
@@ -46,6 +50,7 @@ public class AdsTest {
         MaxAd.loadError = null;
         MaxAd.displayError = null;
         ConsentInformation.updateError = null;
+        UserMessagingPlatform.userConsents = true;
     }
 
     private void start() {
@@ -75,7 +80,6 @@ public class AdsTest {
         assertEquals(0, ads.isRewardVideoReady());
         start();
         assertTrue(AppLovinPrivacySettings.hasUserConsent);
-        assertEquals("accepted", OpenWrapSDK.gdprConsent);
         assertEquals(1, ads.isBannerReady());
         assertEquals(1, ads.isInterstitialReady());
         assertEquals(1, ads.isRewardVideoReady());
@@ -136,6 +140,17 @@ public class AdsTest {
         MaxAd.loadError = null;
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, ads.isInterstitialReady());
+    }
+
+    @Test
+    public void refusedConsentReachesTheAdNetworks() {
+        // The launch answered the form already: the answer is asked again.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+        UserMessagingPlatform.userConsents = false;
+        start();
+        assertEquals(1, ads.isBannerReady());
+        assertFalse(AppLovinPrivacySettings.hasUserConsent);
+        assertNull(OpenWrapSDK.gdprConsent);
     }
 
     @Test

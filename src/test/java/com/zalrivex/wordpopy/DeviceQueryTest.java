@@ -63,12 +63,18 @@ public class DeviceQueryTest {
         activity.logException("boom");
         assertEquals("boom", last(FirebaseCrashlytics.getInstance().exceptions).getMessage());
 
-        File image = File.createTempFile("capture", ".png");
+        activity.setGameLevel(7);
+        assertEquals(7, DataUtil.getAppBackStartGameLevel(activity));
+
+        File image = new File(activity.getExternalFilesDir(null), "capture.png");
+        image.createNewFile();
         activity.shareGameCapture("look", image.getPath());
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("look", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.zalrivex.wordpopy.fileprovider/external_files/capture.png", stream.toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

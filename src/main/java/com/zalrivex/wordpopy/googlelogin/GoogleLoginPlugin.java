@@ -43,12 +43,13 @@ public class GoogleLoginPlugin {
     public void sign(String objName, String methodName){
         Log.d(TAG, "come GoogleLoginPlugin login objNmae="+objName + " methodName="+methodName);
         // The callback target is stored before the logged-in check. When the user is already
-        // signed in, no message is sent to this target at all.
+        // signed in, the signed-in account's token is sent to it at once.
         ObjName = objName;
         MethodName = methodName;
 
         if(IsGoogleLoggedIn()){
             Log.d(TAG, "user already logged");
+            callbackUnity(GoogleSignIn.getLastSignedInAccount(UnityPlayer.currentActivity).getIdToken());
         } else {
             // The sign-in activity is started on the UI thread because sign() may be called from
             // the game's own thread.
@@ -72,8 +73,8 @@ public class GoogleLoginPlugin {
     }
 
     /**
-     * The host activity has to forward its results here. Only RC_SIGN_IN results are handled, and
-     * a failure is only logged, so the game gets no reply.
+     * The host activity has to forward its results here. Only RC_SIGN_IN results are handled; a
+     * failed or cancelled sign-in reaches the game as an empty token.
      */
     public void onActivityResult(int requestCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
@@ -84,6 +85,7 @@ public class GoogleLoginPlugin {
                 callbackUnity(account.getIdToken());
             } catch (ApiException e) {
                 Log.w(TAG, "Google sign in failed", e);
+                callbackUnity("");
             }
         }
     }

@@ -1,11 +1,8 @@
 package com.zalrivex.wordpopy.wordnotify;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
@@ -22,11 +19,12 @@ public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            Activity mActivity = UnityPlayer.currentActivity;
-            if (mActivity != null && intent != null) {
+            // The alarm may start the app's process anew, with no activity: the service is the
+            // context.
+            if (intent != null) {
                 // A new BaseCache is built on each start, so its in-memory maps are empty and
                 // every value comes from the preferences file.
-                BaseCache preferences = new BaseCache(mActivity, "FOTO_WORD_NOTIFICATION");
+                BaseCache preferences = new BaseCache(this, "FOTO_WORD_NOTIFICATION");
                 int adayNoticeCount = preferences.getInt("ADAYNOTIFICATIONCOUNT", 1);//当天通知的次数
                 String curJsonNotifyModelCache = preferences.getString("CURRENT_NOTIFYMODELCACHE", "");
                 // An empty or malformed cached model makes JSONObject throw. The catch below

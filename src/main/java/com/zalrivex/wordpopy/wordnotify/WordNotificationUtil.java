@@ -169,13 +169,14 @@ public class WordNotificationUtil {
             if (notifyModel.id >= 102 && notifyModel.id <= 110) {
                 try {
                     if (handlerTournament == null) {
-                        // The handler is built once and keeps the activity from the first call.
-                        // Later calls post through it with that same activity.
+                        // The handler is built once and serves all later calls; it keeps the
+                        // application context, not the first call's activity.
+                        Context appContext = activity.getApplicationContext();
                         handlerTournament = new Handler(activity.getMainLooper()) {
                             @Override
                             public void handleMessage(Message msg) {
                                 NotifyModel notify = (NotifyModel) msg.obj;
-                                notifyByAlarmByReceiver(activity, notify);
+                                notifyByAlarmByReceiver(appContext, notify);
                                 super.handleMessage(msg);
                             }
                         };
@@ -258,8 +259,10 @@ public class WordNotificationUtil {
     private static void handlerService(Context context, NotifyModel notify, BaseCache dataStore, long delayTime) {
         try {
             if (handlerService == null) {
-                // Built once, this handler keeps the context and dataStore from the first call for
-                // all later messages.
+                // Built once, this handler serves all later messages. It keeps the application
+                // context, and reads the store afresh for each message, since a BaseCache keeps
+                // the values it has read and the callers write through their own.
+                Context appContext = context.getApplicationContext();
                 handlerService = new Handler(context.getMainLooper()) {
                     /**
                      * 子类必须重写此方法，接受数据
@@ -270,10 +273,11 @@ public class WordNotificationUtil {
                     public void handleMessage(@NonNull Message msg) {
                         super.handleMessage(msg);
                         NotifyModel received = (NotifyModel) msg.obj;
+                        BaseCache dataStore = new BaseCache(appContext, "FOTO_WORD_NOTIFICATION");
                         // When AlarmService is running, the alarm set in notifyWithDoubleService
                         // delivers the notification, so this handler does nothing. Otherwise the
                         // handler is the fallback and shows it itself.
-                        if (!isAlarmServiceAvailable(context)) {
+                        if (!isAlarmServiceAvailable(appContext)) {
                             LogUtil.d("service is unavailable");
                             int countThisDay = dataStore.getInt("ADAYNOTIFICATIONCOUNT", 1);
                             NotifyModel.NotifyType typePush = NotifyModel.NotifyType.valueOf(received.type);
@@ -303,7 +307,7 @@ public class WordNotificationUtil {
                                 dataStore.put("ADAYNOTIFICATIONCOUNT", ++countThisDay);
                             }
                             LogUtil.d("Handler send notifications!");
-                            notifyByAlarmByReceiver(context, received);
+                            notifyByAlarmByReceiver(appContext, received);
                         } else {
                             LogUtil.d("Call alert to send notification!");
                         }

@@ -59,24 +59,25 @@ public class GoogleLoginTest {
     }
 
     @Test
-    public void alreadySignedInStartsNoSignIn() {
+    public void alreadySignedInStartsNoSignInAndSendsTheToken() {
         returnFromSignIn(new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "t1"));
         UnityPlayer.sentMessages.clear();
 
         plugin.sign("LoginObj", "OnGoogleLogin");
 
         assertNull(GoogleSignInClient.lastSignInIntent);
-        assertTrue(UnityPlayer.sentMessages.isEmpty());
+        assertArrayEquals(new String[]{"LoginObj", "OnGoogleLogin", "t1"}, UnityPlayer.sentMessages.get(0));
     }
 
     @Test
-    public void failedOrOtherResultsAreNotSentToTheGame() {
+    public void failedSignInSendsAnEmptyTokenAndOtherResultsNothing() {
         plugin.sign("LoginObj", "OnGoogleLogin");
         returnFromSignIn(new Intent());
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "not-sign-in"));
 
-        assertTrue(UnityPlayer.sentMessages.isEmpty());
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        assertArrayEquals(new String[]{"LoginObj", "OnGoogleLogin", ""}, UnityPlayer.sentMessages.get(0));
         assertFalse(plugin.IsGoogleLoggedIn());
     }
 }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayer;
 import com.zalrivex.wordpopy.UnityPlayerActivity;
 
 import org.json.JSONObject;
@@ -96,15 +97,19 @@ public class WordNotificationTest {
 
     @Test
     public void countResetsOnANewDay() throws Exception {
+        send(1, "normal");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         NotifyModel yesterday = new NotifyModel();
         yesterday.id = 9;
         yesterday.firstTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
         cache().put("NOTIFYMODELCACHE", yesterday.toJson().toString());
         cache().put("ADAYNOTIFICATIONCOUNT", 2);
 
-        send(1, "normal");
-        assertEquals(1, alarms());
+        send(2, "normal");
+        assertEquals(2, alarms());
         assertEquals(0, cache().getInt("ADAYNOTIFICATIONCOUNT", -1));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(1, cache().getInt("ADAYNOTIFICATIONCOUNT", -1));
     }
 
     @Test
@@ -129,6 +134,8 @@ public class WordNotificationTest {
     @Test
     public void alarmServicePostsTheCachedNotification() {
         send(4, "normal");
+        // The alarm may start the app's process anew, with no activity.
+        UnityPlayer.currentActivity = null;
         Robolectric.buildService(AlarmService.class, new Intent("FOTO_GERMAN_TIMER_ACTION")).create().startCommand(0, 1);
         assertEquals(1, posted());
         assertEquals(1, cache().getInt("ADAYNOTIFICATIONCOUNT", 0));
