@@ -57,8 +57,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
         getIntent().putExtra("unity", cmdLine);
 
-        String appAndId = getAndroidId();
-        EventLogUtil.firebaseAnalyticsSetUserId(getApplication(), appAndId);
+        String androidId = getAndroidId();
+        EventLogUtil.firebaseAnalyticsSetUserId(getApplication(), androidId);
         EventLogUtil.logEvent(getApplicationContext(), "Start Game");
 
         if (DataUtil.isAppFirstLaunch(this)) {
@@ -273,9 +273,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         handler.postDelayed(runnable, delay_ms);
     }
 
-    public boolean isApkInstalled(String key)
+    public boolean isApkInstalled(String packageName)
     {
-        return CommUtil.isAppInstalled(getApplicationContext(), key);
+        return CommUtil.isAppInstalled(getApplicationContext(), packageName);
     }
 
     private void GetAppName()
@@ -289,9 +289,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void setGameLevel(int v)
+    public void setGameLevel(int level)
     {
-        DataUtil.setAppBackStartGameLevel(getApplicationContext(), v);
+        DataUtil.setAppBackStartGameLevel(getApplicationContext(), level);
     }
 
     private String transLocation(String sta)
@@ -326,7 +326,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 return ;
             }
             if(action.equals("notification_clicked")){
-                Map<String,String> parames=new HashMap<>();
+                Map<String,String> params=new HashMap<>();
                 int delayDay=0;
 
                 try{
@@ -338,8 +338,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     ex.printStackTrace();
                 }
 
-                parames.put("senddate","" + delayDay);
-                com.alsarix.statisticslib.EventLogUtil.logEvent(getApplicationContext(),"local_notice_back",parames);
+                params.put("senddate","" + delayDay);
+                com.alsarix.statisticslib.EventLogUtil.logEvent(getApplicationContext(),"local_notice_back",params);
                 Log.v("Notication","action be clicked:"+delayDay);
             }
             else if (action.equals("top_notification_click") ) {
@@ -355,11 +355,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
               } catch (Exception ex) {
                   ex.printStackTrace();
               }
-              Map<String, String> parames1 = new HashMap<>();
+              Map<String, String> params = new HashMap<>();
               // This yields text such as "5#Hello". A missing message or type is logged as "null".
-              parames1.put("content", nNotifyID + "#" + nNotifyMessage);
-              parames1.put("type", nNotifyType + "");
-              EventLogUtil.logEvent(getApplication(), "Notification Clicked", parames1);
+              params.put("content", nNotifyID + "#" + nNotifyMessage);
+              params.put("type", nNotifyType + "");
+              EventLogUtil.logEvent(getApplication(), "Notification Clicked", params);
 
               clickNotificationType = nNotifyType;
               // An empty string marks a click with no type. Null means no click is waiting.
@@ -404,13 +404,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
          */
         String applicationUniqueID = preferences.getString("applicationUniqueID", "");
 
-        String androdiId = "";
+        String androidId = "";
 
         if (TextUtils.isEmpty(applicationUniqueID)) { //不存在androidId
 
-            androdiId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            if (TextUtils.isEmpty(androdiId)) {//获取到的ANDROID_ID为空，生成一个新的uuid
+            if (TextUtils.isEmpty(androidId)) {//获取到的ANDROID_ID为空，生成一个新的uuid
 
                 String uuid = "uuid" +  UUID.randomUUID().toString();
                 LogUtil.d("获取到uuid:" + uuid);
@@ -420,9 +420,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             } else {//已经获取到ANDROID_ID
 
-                LogUtil.d("获取到androidId:" + androdiId);
-                writeCache(preferences, androdiId);
-                return androdiId;
+                LogUtil.d("获取到androidId:" + androidId);
+                writeCache(preferences, androidId);
+                return androidId;
             }
         } else {
 
@@ -435,14 +435,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 判断字符串是否由字符"0"组成
      */
     private static boolean isZero(String str) {
-        boolean result = false;
         for (int i = 0; i < str.length(); i++) {
             if (!("" + str.charAt(i)).equals("0") ) {
                 return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
     private String getAndroidIdNew() {
         SharedPreferences preferences = getSharedPreferences("FOTO_WORD_CRUSH", Context.MODE_PRIVATE);
@@ -473,7 +471,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         clickNotificationID=0;
         return id;
     }
-    public void shareGameCapture(String content, String imagePaht){
+    public void shareGameCapture(String content, String imagePath){
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         share_intent.setType("text/plain");//设置分享内容的类型
@@ -482,7 +480,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         try {
             // A null or missing path skips the image, and the text is still shared.
-            File f = new File(imagePaht);
+            File f = new File(imagePath);
             if (f.exists()) {
                 // From Android 7 a file:// Uri may not leave the app: the image goes as a content://
                 // Uri of the app's FileProvider, which the receiver may read.
@@ -502,8 +500,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         com.alsarix.statisticslib.EventLogUtil.logException(ex);
     }
     public boolean isNetEnable(){
-        // A network type of 0 is treated as no connection.
-        return  CommUtil.getNetworkType(getApplicationContext()) !=0;
+        return  CommUtil.getNetworkType(getApplicationContext()) != CommUtil.NETWORK_NONE;
     }
     public void ShakeSlight(){
         Vibrator vib = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);

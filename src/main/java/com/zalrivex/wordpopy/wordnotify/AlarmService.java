@@ -30,16 +30,16 @@ public class AlarmService extends Service {
                 // An empty or malformed cached model makes JSONObject throw. The catch below
                 // swallows it, so nothing is shown or updated.
                 NotifyModel curNotifyModelCache = NotifyModel.fromJson(new JSONObject(curJsonNotifyModelCache));
-                NotifyModel.NotifyType curNotifyTypeCahce = NotifyModel.NotifyType.valueOf(curNotifyModelCache.type);
+                NotifyModel.NotifyType curNotifyType = NotifyModel.NotifyType.valueOf(curNotifyModelCache.type);
                 LogUtil.d( WordNotificationUtil.activityCount );
                 // A count above zero means an activity is currently visible, so the notification
                 // is not shown.
                 if (WordNotificationUtil.activityCount > 0) {
                     LogUtil.d("当前应用在前台，跳过通知！");
-                    if (curNotifyTypeCahce == NotifyModel.NotifyType.answer) {
+                    if (curNotifyType == NotifyModel.NotifyType.answer) {
                         preferences.put("ADAYNOTIFICATIONANSWERDATE", "");
                     }
-                    if (curNotifyTypeCahce == NotifyModel.NotifyType.normal) {
+                    if (curNotifyType == NotifyModel.NotifyType.normal) {
                         adayNoticeCount -= 1;
                         preferences.put("ADAYNOTIFICATIONCOUNT", adayNoticeCount);
                     }
@@ -48,12 +48,12 @@ public class AlarmService extends Service {
                     String jsonStr = curNotifyModelCache.toJson().toString();
                     preferences.put("NOTIFYMODELCACHE", jsonStr);
 
-                    if (curNotifyTypeCahce == NotifyModel.NotifyType.answer) {
+                    if (curNotifyType == NotifyModel.NotifyType.answer) {
                         LogUtil.d("缓存通知答案的日期" + DateUtil.getDay(curNotifyModelCache.firstTime));
                         preferences.put("ADAYNOTIFICATIONANSWERDATE", DateUtil.getDay(curNotifyModelCache.firstTime));
                     }
 
-                    if (curNotifyTypeCahce == NotifyModel.NotifyType.normal) {
+                    if (curNotifyType == NotifyModel.NotifyType.normal) {
                         adayNoticeCount += 1;
                         preferences.put("ADAYNOTIFICATIONCOUNT", adayNoticeCount);
                     }

@@ -46,11 +46,11 @@ public class AlarmTimerUtil {
     /**
      * 取消闹钟
      */
-    public static void cancelAlarmTimer(Context context, String tag, int requestCode, Intent par) {
+    public static void cancelAlarmTimer(Context context, String tag, int requestCode, Intent intent) {
         try {
-            // Cancelling only matches if par has the same action and requestCode as the intent
+            // Cancelling only matches if this intent has the same action and requestCode as the intent
             // that was scheduled. Extras are ignored when PendingIntents are compared.
-            PendingIntent pendingIntent = PendingIntent.getService(context, requestCode, par, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(context, requestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager == null) {
                 return;

@@ -10,12 +10,12 @@ public class BaseCache {
     protected SharedPreferences sp;
 
     /**
-     * Mode 0 is MODE_PRIVATE. The maps below are per instance, so writes made through another
+     * The maps below are per instance, so writes made through another
      * instance are not seen once a key has been read here.
      */
     public BaseCache(Context context, String cacheName) {
         this.context = context;
-        this.sp = context.getSharedPreferences(cacheName, 0);
+        this.sp = context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * One local notification. It is cached as JSON (toJson/fromJson) and travels in the alarm's
- * Intent as serialized bytes (to).
+ * Intent as serialized bytes (toBytes).
  */
 public class NotifyModel implements Serializable {
     public enum NotifyType {
@@ -81,7 +81,7 @@ public class NotifyModel implements Serializable {
     /**
      * The model as bytes, so the alarm's Intent carries no class of the app itself.
      */
-    public static Serializable to(NotifyModel model) throws IOException {
+    public static Serializable toBytes(NotifyModel model) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(model);

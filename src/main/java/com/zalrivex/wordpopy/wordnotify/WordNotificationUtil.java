@@ -46,7 +46,7 @@ public class WordNotificationUtil {
     private static Handler handlerService, handlerTournament;
 
     /**
-     * Use to time the notification service
+     * Builds the notification model, due delayTime seconds from now. It schedules nothing.
      *
      * @param activity     activity
      * @param delayTime    delay time
@@ -55,9 +55,9 @@ public class WordNotificationUtil {
      * @param subText      通知子标题
      * @param translation  translation
      * @param icon         icon
-     * @param notifictyFdx type
+     * @param notifyType   type
      */
-    private static NotifyModel delayTimeNotification(Activity activity, long delayTime, int notifyId, String title, String subText, String translation, String icon, String notifictyFdx) {
+    private static NotifyModel delayTimeNotification(Activity activity, long delayTime, int notifyId, String title, String subText, String translation, String icon, String notifyType) {
         LogUtil.d("游戏通知的时间间隔 秒数 = " + delayTime);
         // delayTime is in seconds. For example, 3600 puts firstTime one hour from now.
         long firstTime = System.currentTimeMillis() + delayTime * 1000;
@@ -72,14 +72,14 @@ public class WordNotificationUtil {
         notifyModel.firstTime = firstTime;
         notifyModel.activityClass = activity.getClass();
         notifyModel.icon = icon;
-        notifyModel.type = notifictyFdx;
+        notifyModel.type = notifyType;
         return notifyModel;
     }
 
-    public static void checkToSendNotification(Application mApplication) {
+    public static void checkToSendNotification(Application application) {
         //Gets a value of the current number of active activities
-        if (mApplication == null) return;
-        mApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (application == null) return;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             //Callback methods triggered at stages of activity creation, development and destruction
             @Override
             public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class WordNotificationUtil {
         });
     }
 
-    public static void sendNotification(Activity activity, long delayTime, int notifyId, String title, String subText, String translation, String icon, String notifictyFdx) {
+    public static void sendNotification(Activity activity, long delayTime, int notifyId, String title, String subText, String translation, String icon, String notifyType) {
         // The flag defaults to true, so only the first call ever asks for permission. It is
         // cleared even if the user refuses. The request returns before the user answers, so on API
         // 33 and later notificationStatus may still be false for this same call.
@@ -131,15 +131,15 @@ public class WordNotificationUtil {
             requestNotificationPermission();
         }
         if (notificationStatus()) {
-            oldSendNotification(activity, delayTime, notifyId, title, subText, translation, icon, notifictyFdx);
+            oldSendNotification(activity, delayTime, notifyId, title, subText, translation, icon, notifyType);
         }
     }
 
-    private static void oldSendNotification(Activity activity, long delayTime, int notifyId, String title, String subText, String translation, String icon, String notifictyFdx) {
+    private static void oldSendNotification(Activity activity, long delayTime, int notifyId, String title, String subText, String translation, String icon, String notifyType) {
         LogUtil.d("Content to be notified: " + translation);
         if (activity == null) return;
         BaseCache dataStore = new BaseCache(activity, "FOTO_WORD_NOTIFICATION");
-        NotifyModel notifyModel = delayTimeNotification(activity, delayTime, notifyId, title, subText, translation, icon, notifictyFdx);
+        NotifyModel notifyModel = delayTimeNotification(activity, delayTime, notifyId, title, subText, translation, icon, notifyType);
         LogUtil.d("The confirmed time of arrival of the notification :" + DateUtil.getDay(notifyModel.firstTime));
         dataStore.put("CURRENT_NOTIFYMODELCACHE", notifyModel.toJson().toString());
         // type must match a NotifyType constant name exactly. Any other value, or null, makes
@@ -233,7 +233,7 @@ public class WordNotificationUtil {
                 try {
                     final Map<String, Serializable> serializableMap = new HashMap<>();
                     serializableMap.put("KEY_NOTIFY_ID", notify.id);
-                    serializableMap.put("KEY_NOTIFY", NotifyModel.to(notify));
+                    serializableMap.put("KEY_NOTIFY", NotifyModel.toBytes(notify));
                     AlarmTimerUtil.setAlarmTimer(context, notify.id, notify.firstTime, serializableMap);
                     handlerService(context, notify, dataStore, delayTime);
                 } catch (Exception exception) {
@@ -246,7 +246,7 @@ public class WordNotificationUtil {
                     try {
                         final Map<String, Serializable> serializableMap = new HashMap<>();
                         serializableMap.put("KEY_NOTIFY_ID", notify.id);
-                        serializableMap.put("KEY_NOTIFY", NotifyModel.to(notify));
+                        serializableMap.put("KEY_NOTIFY", NotifyModel.toBytes(notify));
                         AlarmTimerUtil.setAlarmTimer(context, notify.id, timer, serializableMap);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -363,14 +363,14 @@ public class WordNotificationUtil {
             // PendingIntent. The extras of the last one posted replace the earlier ones, and
             // tapping an older notification opens with the newest "param". FLAG_IMMUTABLE is
             // required from API 31 on.
-            final PendingIntent backPendingIntent = PendingIntent.getActivity(context, 1, backIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent backPendingIntent = PendingIntent.getActivity(context, 1, backIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
             // An empty icon name falls back to small_icon. A name with no matching drawable gives
             // resource id 0. A null icon throws here, and the outer catch swallows it.
             int icon = context.getResources().getIdentifier(notify.icon.equals("") ? "small_icon" : notify.icon, "drawable", context.getPackageName());
 
             Notification notification = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // createNotificationChannel on an id that already exists does not change its
                 // importance, lights or vibration. Changing these settings only affects installs
                 // that have not yet created the "default" channel.
@@ -408,7 +408,7 @@ public class WordNotificationUtil {
                     notification = builder.build();
                 }
 
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 //Set notification title
                 builder.setContentTitle(notify.title).setContentText(content).setSmallIcon(icon)//Set the notification icon
@@ -458,7 +458,7 @@ public class WordNotificationUtil {
     }
 
     /**
-     * Below API 33 this only clears the first-launch flag.
+     * Below API 33 this only clears the isPushPermissionNeeded flag.
      */
     public static void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
