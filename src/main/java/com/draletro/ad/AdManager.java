@@ -223,8 +223,7 @@ public class AdManager {
         for (byte b : hash) {
             // The mask undoes sign extension. Byte -1 becomes 255 and gives "ff", not "ffffffff".
             // Byte 10 gives "a", which is padded to "0a".
-            int i = (b & 0xFF);
-            StringBuilder hexString = new StringBuilder(Integer.toHexString(i));
+            StringBuilder hexString = new StringBuilder(Integer.toHexString(b & 0xFF));
             while (hexString.length() < 2) {
                 //前补零
                 hexString.insert(0, '0');

@@ -28,7 +28,7 @@ public class InterstitialPlugin {
 
     private final static String TAG = "admob_Interstitial";
     private String mUnitId = null;
-    private double mValue = 0.0;
+    private double mEcpm = 0.0;
     private int retryAttempt;
 
     public InterstitialPlugin(Activity activity) {
@@ -93,14 +93,14 @@ public class InterstitialPlugin {
 
         mInterstitialAd.setRevenueListener(ad -> {
             Log.d(TAG, "MaxAdRevenueListener: " + ad.getAdUnitId()+ " " +ad.getNetworkName());
-            double value = ad.getRevenue();
-            if(value < 0.00) {
-                value = 0.0;
+            double revenue = ad.getRevenue();
+            if(revenue < 0.00) {
+                revenue = 0.0;
             }
             // Stored as revenue per thousand impressions. For example, a revenue of 0.0025 is
             // stored as 2.5. Only the most recent impression is kept, and a negative revenue
             // counts as 0.
-            mValue = value * 1000;
+            mEcpm = revenue * 1000;
         });
 
     }
@@ -156,6 +156,6 @@ public class InterstitialPlugin {
     }
 
     public double getEcpm() {
-        return mValue;
+        return mEcpm;
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Replies to the game: each ad event goes to the game object RewardVideoPlugin.OBJ, to the method
+ * Replies to the game: each ad event goes to the game object RewardVideoPlugin.UNITY_OBJECT, to the method
  * of the same name, as JSON with the ad's type, network, unitId (the id the game asked for) and
  * adUnitId (the one that served).
  */
@@ -36,6 +36,6 @@ public class MessageChannel {
         msg.put("network", network);
         msg.put("unitId", unitId);
         msg.put("adUnitId", adUnitId);
-        UnityPlayer.UnitySendMessage(RewardVideoPlugin.OBJ, method, new JSONObject(msg).toString());
+        UnityPlayer.UnitySendMessage(RewardVideoPlugin.UNITY_OBJECT, method, new JSONObject(msg).toString());
     }
 }

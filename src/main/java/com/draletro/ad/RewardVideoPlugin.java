@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit;
 public class RewardVideoPlugin {
 
     private final static String TAG = "admob_RewardVideo";
-    final static String OBJ = "Main Camera";
+    final static String UNITY_OBJECT = "Main Camera";
     private String mUnitId = null;
-    private double mValue = 0.0;
+    private double mEcpm = 0.0;
     private int retryAttempt;
 
     private Activity activity;
@@ -111,13 +111,13 @@ public class RewardVideoPlugin {
 
         mRewardedAd.setRevenueListener(ad -> {
             Log.d(TAG, "MaxAdRevenueListener: " + ad.getAdUnitId()+ " " +ad.getNetworkName());
-            double value = ad.getRevenue();
-            if(value < 0.00) {
-                value = 0.0;
+            double revenue = ad.getRevenue();
+            if(revenue < 0.00) {
+                revenue = 0.0;
             }
             // Stored as revenue per thousand impressions. For example, 0.004 is stored as 4.0.
             // Only the latest impression counts, and negative revenue is clamped to 0.
-            mValue = value * 1000;
+            mEcpm = revenue * 1000;
         });
     }
 
@@ -171,6 +171,6 @@ public class RewardVideoPlugin {
     }
 
     public double getEcpm() {
-        return mValue;
+        return mEcpm;
     }
 }
