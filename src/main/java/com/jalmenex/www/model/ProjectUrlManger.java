@@ -3,6 +3,7 @@ package com.jalmenex.www.model;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.jalmenex.www.net.FTAHttpGetRunnable;
 import com.jalmenex.www.net.IFTACallBack;
@@ -50,10 +51,10 @@ public class ProjectUrlManger {
         }
         // getIdentifier returns 0 when the resource is absent. That case counts as empty and falls
         // through to the cache or network path.
-        String protocolUrl = urlId != 0 ? context.getString(urlId) : "";
-        if (!TextUtils.isEmpty(protocolUrl)) {
-            SensorsDataAPI.sharedInstance().setServerUrl(protocolUrl, true);
-            LogUtil.d("神策URL--" + protocolUrl);
+        String sensorsUrl = urlId != 0 ? context.getString(urlId) : "";
+        if (!TextUtils.isEmpty(sensorsUrl)) {
+            SensorsDataAPI.sharedInstance().setServerUrl(sensorsUrl, true);
+            LogUtil.d("神策URL--" + sensorsUrl);
         } else {
             refreshProjectUrl(appId, isDebug);
         }
@@ -82,14 +83,14 @@ public class ProjectUrlManger {
          * A.SP不存在 或者 当前时间离缓存时间超过24小时，重新请求网络获取
          * B.SP存在，取值给SDK
          */
-        if (TextUtils.isEmpty(sensorsUrl) || (currentTimeMillis - sharedTimestamp > 86400000)) { // 86400000L
+        if (TextUtils.isEmpty(sensorsUrl) || (currentTimeMillis - sharedTimestamp > DateUtils.DAY_IN_MILLIS)) {
             // 开启线程请求网络
             String protocolUrlPath = isDebug ?
                     String.format("/project-url?is_debug=%s", "true") :
                     String.format("/project-url?is_debug=%s", "false");
             String protocolUrlString = APiConfig.getUrl(protocolUrlPath);
             String cachedUrl = sensorsUrl;
-            Thread runnable = new Thread(new FTAHttpGetRunnable(protocolUrlString, appId, new IFTACallBack<String>() {
+            Thread thread = new Thread(new FTAHttpGetRunnable(protocolUrlString, appId, new IFTACallBack<String>() {
                 @Override
                 public void onResponseSuccess(String msg) {
                     LogUtil.d("onResponseSuccess msg:" + msg);
@@ -113,7 +114,7 @@ public class ProjectUrlManger {
                     }
                 }
             }));
-            runnable.start();
+            thread.start();
         } else{
             // The cache is fresh here, so the URL is applied directly on the calling thread.
             SensorsDataAPI.sharedInstance().setServerUrl(sensorsUrl, true);

@@ -55,19 +55,19 @@ public class UserIdIniManger {
                             listener.onResult(spGaid);
                             return;
                         }
-                        GoogleAdIdUtil.getGoogleAdIdAndSetId(context, (value1, error, isLimitAdTrackingEnabled) -> {
-                            if (TextUtils.isEmpty(value1)) {
+                        GoogleAdIdUtil.getGoogleAdId(context, (adId, error, isLimitAdTrackingEnabled) -> {
+                            if (TextUtils.isEmpty(adId)) {
                                 // An empty advertising id is replaced by a random UUID, so the
                                 // result is never empty.
-                                value1 = UUID.randomUUID().toString();
+                                adId = UUID.randomUUID().toString();
                             }
                             // An id already stored is kept and returned instead of being
                             // overwritten. Callers then agree on the first stored value.
                             synchronized (UserIdIniManger.class) {
                                 String spUserIni = SPUtils.getInstance().getString("sp_user_ini");
                                 if (TextUtils.isEmpty(spUserIni)) {
-                                    SPUtils.getInstance().put("sp_user_ini", value1);
-                                    listener.onResult(value1);
+                                    SPUtils.getInstance().put("sp_user_ini", adId);
+                                    listener.onResult(adId);
                                 } else {
                                     listener.onResult(spUserIni);
                                 }
@@ -87,12 +87,12 @@ public class UserIdIniManger {
     public static String getBIUserIdIni(Application application, IUserIdIni listener) {
         String userInitInner = "";
         try {
-            Class<?> infoClass = Class.forName("com.peldevo.www.logical.PELDEVOLogical");
-            Field appContext = infoClass.getDeclaredField("appContext");
+            Class<?> logicalClass = Class.forName("com.peldevo.www.logical.PELDEVOLogical");
+            Field appContext = logicalClass.getDeclaredField("appContext");
             appContext.setAccessible(true);
             appContext.set(null, application);
-            Class<?> dbutil = Class.forName("com.peldevo.www.db.FTDDBUtil");
-            Method getInstance = dbutil.getMethod("getInstance");
+            Class<?> dbUtilClass = Class.forName("com.peldevo.www.db.FTDDBUtil");
+            Method getInstance = dbUtilClass.getMethod("getInstance");
             Object dbUtils = getInstance.invoke(null);
             if (dbUtils != null) {
                 // 从数据库读取首次记录的用户id

@@ -36,12 +36,12 @@ public class FTAHttpGetRunnable implements Runnable {
 
     /**
      * @Description 构造函数
-     * @Param [url, appId, ml]
+     * @Param [url, appId, callBack]
      * @Return
      */
     public FTAHttpGetRunnable(String url, String appId,
-                              IFTACallBack<String> ml) {
-        mIFTACallBack = ml;
+                              IFTACallBack<String> callBack) {
+        mIFTACallBack = callBack;
         this.url = url;
         this.appId = appId;
     }
@@ -100,7 +100,7 @@ public class FTAHttpGetRunnable implements Runnable {
     private void addCommonHeader() {
         String random = UUID.randomUUID().toString();
         // Seconds, not milliseconds: 1234567890123 ms becomes "1234567890".
-        String str = String.valueOf(System.currentTimeMillis() / 1000);
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // Sent as read, even when no id has been stored yet.
         String sdkId = SPUtils.getInstance().getString("sp_sdk_id");
         // 添加通用头
@@ -108,7 +108,7 @@ public class FTAHttpGetRunnable implements Runnable {
         conn.setRequestProperty("Fotoable-App-Version", APiConfig.appVersion);
         conn.setRequestProperty("Fotoable-Sdk-Version", "1.1.6");
         conn.setRequestProperty("Fotoable-Sdk-ID", sdkId);
-        conn.setRequestProperty("timestamp", str);
+        conn.setRequestProperty("timestamp", timestamp);
         conn.setRequestProperty("random", random);
     }
 
@@ -119,7 +119,7 @@ public class FTAHttpGetRunnable implements Runnable {
      */
     private void parseResponse() throws IOException, JSONException {
         // Only 200 is parsed. Any other status goes to onResponseError with the HTTP code as text.
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             String response = streamToString(conn.getInputStream());
             if (response != null) {
                 LogUtil.i(PREFIX + " response:" + response);

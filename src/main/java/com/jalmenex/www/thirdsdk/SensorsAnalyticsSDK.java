@@ -61,19 +61,19 @@ public class SensorsAnalyticsSDK {
      * @Return void
      */
     public static void profileSetOnce(String publicKey, String userIni) {
-        JSONObject jsonObject = SensorsDataAPI.sharedInstance().getPresetProperties();
+        JSONObject presetProperties = SensorsDataAPI.sharedInstance().getPresetProperties();
         // Without preset properties nothing is sent.
-        if (jsonObject != null) {
+        if (presetProperties != null) {
                 JSONObject appInstall = new JSONObject();
             try {
                 appInstall.put("app_id_appinstall", publicKey);// appId
-                appInstall.put("app_name_appinstall", jsonObject.optString("$app_name"));// appName
-                appInstall.put("app_version_appinstall", jsonObject.optString("$app_version"));// appVersion
-                appInstall.put("app_package_appinstall", jsonObject.optString("$app_id"));// appPackage
-                appInstall.put("device_type_appinstall", jsonObject.optString("$manufacturer"));// deviceType
-                appInstall.put("device_mode_appinstall", jsonObject.optString("$model"));// deviceMode
-                appInstall.put("os_appinstall", jsonObject.optString("$os"));// os
-                appInstall.put("os_version_appinstall", jsonObject.optString("$os_version"));// osVersion
+                appInstall.put("app_name_appinstall", presetProperties.optString("$app_name"));// appName
+                appInstall.put("app_version_appinstall", presetProperties.optString("$app_version"));// appVersion
+                appInstall.put("app_package_appinstall", presetProperties.optString("$app_id"));// appPackage
+                appInstall.put("device_type_appinstall", presetProperties.optString("$manufacturer"));// deviceType
+                appInstall.put("device_mode_appinstall", presetProperties.optString("$model"));// deviceMode
+                appInstall.put("os_appinstall", presetProperties.optString("$os"));// os
+                appInstall.put("os_version_appinstall", presetProperties.optString("$os_version"));// osVersion
                 appInstall.put("os_country_appinstall", UtilsApp.getLocalCountry());// osCountry
                 appInstall.put("userid_ini_appinstall", userIni);// userIni
                 appInstall.put("syslanguage_appinstall", UtilsApp.getLocalLanguage());// localLanguage

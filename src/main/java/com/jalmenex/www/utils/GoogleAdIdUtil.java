@@ -17,7 +17,7 @@ public class GoogleAdIdUtil {
         void onResult(String value, String error, boolean isLimitAdTrackingEnabled);
     }
 
-    public static void getGoogleAdIdAndSetId(Context context, GoogleAdIdCallBack callBack) {
+    public static void getGoogleAdId(Context context, GoogleAdIdCallBack callBack) {
         new Thread(() -> {
             String value = null;
             String error = null;

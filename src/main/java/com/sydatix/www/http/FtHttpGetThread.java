@@ -49,7 +49,7 @@ public class FtHttpGetThread implements Runnable {
         try {
             conn = openConnection();
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 String result = streamToString(conn.getInputStream());
                 Log.i(TAG, "response " + conn.getURL() + " " + result);
                 answer(() -> callBack.onResponseSuccess(handleTag, transData, result));

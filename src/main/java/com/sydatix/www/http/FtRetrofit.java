@@ -87,7 +87,7 @@ public class FtRetrofit {
         this.bodySignWay = bodySignWay;
     }
 
-    public Handler getmResponseHandler() {
+    public Handler getResponseHandler() {
         return mResponseHandler;
     }
 }

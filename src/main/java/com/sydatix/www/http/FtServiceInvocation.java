@@ -36,17 +36,16 @@ public class FtServiceInvocation implements InvocationHandler {
     /**
      * 创建动态代理对象
      */
-    public static Object newInstance(Class[] clazz, FtRetrofit ftRetrofit) {
+    public static Object newInstance(Class[] interfaces, FtRetrofit ftRetrofit) {
         FtServiceInvocation preFtServiceInvocation = new FtServiceInvocation(ftRetrofit);
-        Object object = Proxy.newProxyInstance(FtServiceInvocation.class.getClassLoader(), //类加载器
-                clazz, //代理的类
+        return Proxy.newProxyInstance(FtServiceInvocation.class.getClassLoader(), //类加载器
+                interfaces, //代理的类
                 preFtServiceInvocation                      //InvocationHandler
         );
-        return object;
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // toString, equals and hashCode are answered by this handler; they are no requests.
         if (method.getDeclaringClass() == Object.class) {
             return method.invoke(this, args);
@@ -93,11 +92,11 @@ public class FtServiceInvocation implements InvocationHandler {
                     }
                     if (parameterAnnotation instanceof UriPlaceholder) {
                         UriPlaceholder mPreUriPlaceholder = (UriPlaceholder) parameterAnnotation;
-                        String strPlaceHolderValue = mPreUriPlaceholder.value();
+                        String placeholderName = mPreUriPlaceholder.value();
                         String strUriPlaceHolderValue = args[i] + "";
                         // For placeholder "id" with argument 42, "/user/${id}" becomes "/user/42".
                         // Every occurrence is replaced, and a null argument becomes "null".
-                        String placeHolder = String.format("${%s}", strPlaceHolderValue);
+                        String placeHolder = String.format("${%s}", placeholderName);
                         strUriInterface = strUriInterface.replace(placeHolder, strUriPlaceHolderValue);
                     }
                     if (parameterAnnotation instanceof HttpHandleTag) {
@@ -127,9 +126,9 @@ public class FtServiceInvocation implements InvocationHandler {
             if (null != mFtRetrofit.getCommParams() && !mFtRetrofit.getCommParams().isEmpty()) {
                 for (Map.Entry<String, IFtHttpCommParams> mPreEntry : mFtRetrofit.getCommParams().entrySet()) {
                     if ("default".equals(mPreEntry.getKey())) {
-                        Map<String, Object> mPreHashMap = mPreEntry.getValue().getParams();
-                        if (!mPreHashMap.isEmpty()) {
-                            for (Map.Entry<String, Object> entry : mPreHashMap.entrySet()) {
+                        Map<String, Object> defaultParams = mPreEntry.getValue().getParams();
+                        if (!defaultParams.isEmpty()) {
+                            for (Map.Entry<String, Object> entry : defaultParams.entrySet()) {
                                 if (entry.getValue() instanceof Map) {
                                     mJSonObjectParams.put(entry.getKey(), new JSONObject((Map) entry.getValue()));
                                 } else {
@@ -148,10 +147,10 @@ public class FtServiceInvocation implements InvocationHandler {
             // Removal runs after the merge, so it can drop common params as well as argument keys.
             RemoveParams mPreRemoveParams = method.getAnnotation(RemoveParams.class);
             if(null!=mPreRemoveParams) {
-                String[] str = mPreRemoveParams.value();
+                String[] removedKeys = mPreRemoveParams.value();
                 try {
-                    for (String s : str) {
-                        mJSonObjectParams.remove(s);
+                    for (String key : removedKeys) {
+                        mJSonObjectParams.remove(key);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -173,10 +172,10 @@ public class FtServiceInvocation implements InvocationHandler {
 
             if (FtHttpType.GET == mFtRetrofit.getFtHttpType()) {
                 FtThreadPoolUtils.execute(new FtHttpGetThread(mFtRetrofit, mJSonObjectParams,
-                        mFtRetrofit.getmResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
+                        mFtRetrofit.getResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
             } else {
                 FtThreadPoolUtils.execute(new FtHttpPostThread(mFtRetrofit, mJSonObjectParams,
-                        mFtRetrofit.getmResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
+                        mFtRetrofit.getResponseHandler(), strTransData, iHandleTag, mPreIHttpCallBack));
             }
             // The caller gets the params as built and signed, while the request itself runs
             // asynchronously on the pool.
