@@ -32,9 +32,8 @@ public class PELDEVO implements InvocationHandler {
     public static IFTDSdkApi getApi() {
         if (mApi == null) {
             PELDEVO functionProxy = new PELDEVO();
-            IFTDSdkApi api = (IFTDSdkApi) Proxy.newProxyInstance(IFTDSdkApi.class.getClassLoader(),
+            mApi = (IFTDSdkApi) Proxy.newProxyInstance(IFTDSdkApi.class.getClassLoader(),
                     new Class[]{IFTDSdkApi.class}, functionProxy);
-            mApi = api;
         }
         return mApi;
     }
@@ -53,12 +52,12 @@ public class PELDEVO implements InvocationHandler {
     /**
      * Synchronized on the class, so concurrent init calls run one at a time.
      */
-    public static synchronized void init(Activity activity, String appId, String fbKey, String fbchannel) {
-        PELDEVOLogical.init(activity, appId, fbKey, fbchannel);
+    public static synchronized void init(Activity activity, String appId, String appKey, String signWay) {
+        PELDEVOLogical.init(activity, appId, appKey, signWay);
     }
 
-    public static synchronized void init(Activity activity, String appId, String fbKey, String fbchannel, boolean isDebug) {
-        PELDEVOLogical.init(activity, appId, fbKey, fbchannel,isDebug);
+    public static synchronized void init(Activity activity, String appId, String appKey, String signWay, boolean isDebug) {
+        PELDEVOLogical.init(activity, appId, appKey, signWay,isDebug);
     }
 
 }

@@ -77,7 +77,7 @@ public abstract class SdkTestBase {
         PELDEVOLogical.mDataProcessHandler = null;
         PELDEVOLogical.mFTAttributionListener = null;
         PELDEVOLogical.callback = null;
-        PELDEVOLogical.mAppflyerReflectUtil = null;
+        PELDEVOLogical.mAppflyerManager = null;
         ((Map<?, ?>) field(FTDAnalytics.class, "apiChannelMap").get(null)).clear();
         field(AdEventConfig.class, "mAdEventConfig").set(null, null);
         field(FTDDatabaseHelper.class, "mHelper").set(null, null);

@@ -42,7 +42,7 @@ public class FTDAnalytics {
         }
     }
 
-    public static void trackEvent(IEventData eventData, ChannelSwitch mChannelSwitch) {
+    public static void trackEvent(IEventData eventData, ChannelSwitch channelSwitch) {
         if(eventData == null){
             return;
         }
@@ -55,14 +55,14 @@ public class FTDAnalytics {
             SendAgentAttribute event = (SendAgentAttribute) eventData;
             if (hasAndUpdateAttribution(event.getChannel(), new JSONObject(event.getAttributiondata()))) return;
         }
-        for (IAnalyticsChannelAPI v : apiChannelMap.values()) {
-            LogUtil.print("<trackEvent>  channel:"+v.getChannel() + " isAvailable "+ isChannelAvailable(v.getChannel(),mChannelSwitch));
+        for (IAnalyticsChannelAPI channelApi : apiChannelMap.values()) {
+            LogUtil.print("<trackEvent>  channel:"+channelApi.getChannel() + " isAvailable "+ isChannelAvailable(channelApi.getChannel(),channelSwitch));
             // BI always receives the event together with the switch, so it can record which other
             // channels forward it. The others receive it only when enabled.
-            if (TextUtils.equals(v.getChannel().getName(), AnalyticsChannel.BI.getName())) {
-                v.trackEvent(eventData, mChannelSwitch);
-            } else if (isChannelAvailable(v.getChannel(),mChannelSwitch))
-                v.trackEvent(eventData);
+            if (TextUtils.equals(channelApi.getChannel().getName(), AnalyticsChannel.BI.getName())) {
+                channelApi.trackEvent(eventData, channelSwitch);
+            } else if (isChannelAvailable(channelApi.getChannel(),channelSwitch))
+                channelApi.trackEvent(eventData);
         }
     }
 
@@ -77,10 +77,10 @@ public class FTDAnalytics {
      * A channel the switch does not configure falls back to the remote ad-event config. An
      * explicit switch setting takes precedence.
      */
-    public static boolean isChannelAvailable(AnalyticsChannel channel,ChannelSwitch mChannelSwitch) {
-        if (!mChannelSwitch.isChannelConfig(channel)) {
+    public static boolean isChannelAvailable(AnalyticsChannel channel,ChannelSwitch channelSwitch) {
+        if (!channelSwitch.isChannelConfig(channel)) {
             return AdEventConfigManager.getInstance().getChannel().isChannelAvailable(channel.getName());
-        } else return mChannelSwitch.isChannelEnable(channel);
+        } else return channelSwitch.isChannelEnable(channel);
     }
 
     /**
@@ -91,8 +91,8 @@ public class FTDAnalytics {
     private static boolean hasAndUpdateAttribution(String channel, JSONObject data){
         if(TextUtils.isEmpty(channel)) return false;
         try {
-            Object object = PELDEVOLogical.mSharedPreferencesHelper.getSharedPreference("sendagentattribute"+channel,"");
-            if(!TextUtils.isEmpty(object.toString())){
+            Object storedAttribution = PELDEVOLogical.mSharedPreferencesHelper.getSharedPreference("sendagentattribute"+channel,"");
+            if(!TextUtils.isEmpty(storedAttribution.toString())){
                 LogUtil.sendMessageReceiver("Attribution already exists, no need to report attribution.");
                 PELDEVOLogical.mSharedPreferencesHelper.put("sendagentattribute"+channel, data);
                 return true;

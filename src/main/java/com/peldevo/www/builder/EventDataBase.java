@@ -11,8 +11,7 @@ import java.util.UUID;
 public class EventDataBase implements IEventData {
     protected DeviceInfo device;                                // 设备属性
     /**
-     * Empty until a subclass constructor calls setAction. Every builder shown sets its own name
-     * there.
+     * Empty until a subclass constructor sets it; every builder sets its own name there.
      */
     protected String action = "";
     /**

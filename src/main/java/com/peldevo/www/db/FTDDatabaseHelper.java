@@ -94,7 +94,7 @@ public class FTDDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(SP_DATA_CREATETABLE);
         // A fresh install replays every migration step, so new and upgraded databases end up the
         // same. This is harmless only because every statement uses IF NOT EXISTS.
-        onUpgrade(db, 1, 2);
+        onUpgrade(db, 1, VERSION);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
     private static String signWay;
     public static FTAttributionListener mFTAttributionListener;
     public static IFtHttpCallBack callback;
-    public static AppflyerManager mAppflyerReflectUtil;
+    public static AppflyerManager mAppflyerManager;
 
     private static String unityVer;
     public static String unitySDKVer;
@@ -172,11 +172,11 @@ public class PELDEVOLogical implements IFTDSdkApi {
             mDataProcessHandler = new DataProcessHandler(thread.getLooper());
             FTDApplication.getInstance().init(appContext);
             // AppsFlyer setup has its own catch so a failure there does not stop the rest of init.
-            // mAppflyerReflectUtil may then be null, and the listener and callback setters check
+            // mAppflyerManager may then be null, and the listener and callback setters check
             // for that.
             try {
-                mAppflyerReflectUtil = AppflyerManager.getInstance();
-                mAppflyerReflectUtil.init();
+                mAppflyerManager = AppflyerManager.getInstance();
+                mAppflyerManager.init();
             } catch (Exception ex) {
                 Log.e(LogUtil.TAG, "init Appsflyer Exception:" + ex);
             }
@@ -206,12 +206,11 @@ public class PELDEVOLogical implements IFTDSdkApi {
 
 
     @Override
-    public void sendAttributeData(String event, JSONObject jsonObject) {
+    public void sendAttributeData(String channel, JSONObject jsonObject) {
         // The JSON is flattened into a map and sent through the builder overload, which applies
         // the init check and the channel id.
-        Map m = JSONUtil.JsonToMap(jsonObject);
         SendAgentAttribute sendAgentAttribute = new SendAgentAttribute();
-        sendAgentAttribute.setChannel(event).setAttributiondata(m);
+        sendAgentAttribute.setChannel(channel).setAttributiondata(JSONUtil.JsonToMap(jsonObject));
         sendAttributeData(sendAgentAttribute);
     }
 
@@ -220,13 +219,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * 传入null 或者 {} 时不做任何处理
      *
      * @param activity
-     * @param paramKey
+     * @param params
      */
     @Override
-    public void setOnlineTimeParams(Activity activity, Map<String, Object> paramKey) {
-        LogUtil.print("Params =>" + paramKey);
+    public void setOnlineTimeParams(Activity activity, Map<String, Object> params) {
+        LogUtil.print("Params =>" + params);
 
-        if (paramKey == null || paramKey.isEmpty())
+        if (params == null || params.isEmpty())
             return;
         mActivity = activity;
         appContext = activity.getApplication();
@@ -237,11 +236,11 @@ public class PELDEVOLogical implements IFTDSdkApi {
         String oldParamJson = (String) mSharedPreferencesHelper.getSharedPreference(SPONLINETIMEPARAMSNAME, "");
         LogUtil.print("oldParams =>" + oldParamJson);
         Map<String, Object> oldParams = JSONUtil.JsonStringToMap(oldParamJson); // 之前保存的json 已转换为map
-        oldParams.putAll(paramKey); // 合并新增的
-        JSONObject newParamD = new JSONObject(oldParams);          // 待保存的json
+        oldParams.putAll(params); // 合并新增的
+        JSONObject newParams = new JSONObject(oldParams);          // 待保存的json
 
-        LogUtil.print("newParams =>" + newParamD);
-        mSharedPreferencesHelper.put(SPONLINETIMEPARAMSNAME, newParamD);
+        LogUtil.print("newParams =>" + newParams);
+        mSharedPreferencesHelper.put(SPONLINETIMEPARAMSNAME, newParams);
 
     }
 
@@ -270,32 +269,32 @@ public class PELDEVOLogical implements IFTDSdkApi {
         Map<String, Object> oldParams = JSONUtil.JsonStringToMap(oldParamJson); // 之前保存的json 已转换为map
 
         // Keys that are not stored, and repeated keys, are simply skipped by remove.
-        for (String aString : keysList) {
-            oldParams.remove(aString); // 移除之前保存的键值
+        for (String key : keysList) {
+            oldParams.remove(key); // 移除之前保存的键值
         }
-        JSONObject newParamD = new JSONObject(oldParams);          // 待保存的json
+        JSONObject newParams = new JSONObject(oldParams);          // 待保存的json
 
-        LogUtil.print(" <removeOnlineTimeKeys> newParams =>" + newParamD);
+        LogUtil.print(" <removeOnlineTimeKeys> newParams =>" + newParams);
 
-        mSharedPreferencesHelper.put(SPONLINETIMEPARAMSNAME, newParamD);
+        mSharedPreferencesHelper.put(SPONLINETIMEPARAMSNAME, newParams);
     }
 
     /**
      * 删除多个动态的用户在线表数值,用json数组 传入
      */
     @Override
-    public void removeOnlineTimeKeys(Activity activity, String key) {
+    public void removeOnlineTimeKeys(Activity activity, String keysJson) {
         try {
-            if (TextUtils.isEmpty(key)) {
+            if (TextUtils.isEmpty(keysJson)) {
                 return;
             }
-            LogUtil.print(" <removeOnlineTimeKeys> keys =>" + key);
-            JSONArray array = new JSONArray(key);
-            ArrayList<String> paramKey = new ArrayList<>(array.length());
+            LogUtil.print(" <removeOnlineTimeKeys> keys =>" + keysJson);
+            JSONArray array = new JSONArray(keysJson);
+            ArrayList<String> keys = new ArrayList<>(array.length());
             for (int i = 0; i < array.length(); i++) {
-                paramKey.add(array.getString(i));
+                keys.add(array.getString(i));
             }
-            removeOnlineTimeKeys(activity, paramKey);
+            removeOnlineTimeKeys(activity, keys);
         } catch (JSONException jex) {
             LogUtil.print(" <removeOnlineTimeKeys> exception =>" + jex);
         }
@@ -312,8 +311,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // not forwarded.
         mFTAttributionListener = listener;
         try {
-            if (mAppflyerReflectUtil != null) {
-                mAppflyerReflectUtil.setOnAttributeListener(listener);
+            if (mAppflyerManager != null) {
+                mAppflyerManager.setOnAttributeListener(listener);
             }
         } catch (Exception ex) {
             Log.e(LogUtil.TAG, "setOnAttributeListener Exception:" + ex);
@@ -331,8 +330,8 @@ public class PELDEVOLogical implements IFTDSdkApi {
         // AppsFlyer has been created.
         PELDEVOLogical.callback = callback;
         try {
-            if (mAppflyerReflectUtil != null) {
-                mAppflyerReflectUtil.setHttpCallback(callback);
+            if (mAppflyerManager != null) {
+                mAppflyerManager.setHttpCallback(callback);
             }
         } catch (Exception ex) {
             Log.e(LogUtil.TAG, "setHttpCallback Exception:" + ex);
@@ -355,12 +354,12 @@ public class PELDEVOLogical implements IFTDSdkApi {
         });
     }
 
-    private void getDeviceInfGAIDIdNull(final boolean isNullAndCallUserId, final IGetDeviceInfoCallback getDeviceInfoCallback) {
+    private void getDeviceInfoIsGaidNull(final boolean isNullAndCallUserId, final IGetDeviceInfoCallback getDeviceInfoCallback) {
         Util.getGoogleAdIdAndSetId(PELDEVOLogical.appContext,
                 new Util.GetGoogleAdidAndSetIdCallBack() {
                     @Override
-                    public void onResult(String gaid, String value, int type) {
-                        SydaTixParams.setAdid(gaid, value, type);
+                    public void onResult(String gaid, String appSetId, int appSetIdScope) {
+                        SydaTixParams.setAdid(gaid, appSetId, appSetIdScope);
                         // The marker is written once a lookup has been tried, whatever gaid came
                         // back.
                         mSharedPreferencesHelper.put("FIRST_INIT_TRY_ADID", "FIRST_INIT_TRY_ADID");
@@ -398,10 +397,10 @@ public class PELDEVOLogical implements IFTDSdkApi {
             if (TextUtils.isEmpty(SydaTixParams.getAdid()) &&
                     TextUtils.isEmpty(SydaTixParams.getUserid_ini())) {// 开启获取GAID
                 LogUtil.print("GAID和userid_ini 都为空");
-                getDeviceInfGAIDIdNull(true, callback);
+                getDeviceInfoIsGaidNull(true, callback);
             } else if (TextUtils.isEmpty(SydaTixParams.getAdid()) && !TextUtils.isEmpty(SydaTixParams.getUserid_ini())) {
                 LogUtil.print("GAID为null，userid_ini 不为空");
-                getDeviceInfGAIDIdNull(false, callback);
+                getDeviceInfoIsGaidNull(false, callback);
             } else if (!TextUtils.isEmpty(SydaTixParams.getAdid()) && TextUtils.isEmpty(SydaTixParams.getUserid_ini())) {
                 LogUtil.print("GAID不为null，userid_ini为空");
                 getDeviceInfoIsUserIdNull(callback);
@@ -435,10 +434,10 @@ public class PELDEVOLogical implements IFTDSdkApi {
         if (map == null) {
             map = new HashMap<>(1);
         }
-        Message messageHandlerPost = Message.obtain();
-        messageHandlerPost.what = 120019;
-        messageHandlerPost.obj = new JSONObject(map).toString();
-        mDataProcessHandler.sendMessage(messageHandlerPost);
+        Message message = Message.obtain();
+        message.what = 120019;
+        message.obj = new JSONObject(map).toString();
+        mDataProcessHandler.sendMessage(message);
     }
 
     @Override
@@ -477,19 +476,19 @@ public class PELDEVOLogical implements IFTDSdkApi {
      * An empty or unparseable string becomes an empty map, which the map overload ignores, so the
      * stored parameters stay as they were.
      */
-    public void setOnlineTimeParams(Activity activity, String key) {
+    public void setOnlineTimeParams(Activity activity, String paramsJson) {
         try {
-            if (TextUtils.isEmpty(key)) {
-                Map<String, Object> paramKey = new HashMap<>();
-                setOnlineTimeParams(activity, paramKey);
+            if (TextUtils.isEmpty(paramsJson)) {
+                Map<String, Object> params = new HashMap<>();
+                setOnlineTimeParams(activity, params);
                 return;
             }
-            Map<String, Object> paramKey = JSONUtil.JsonStringToMap(key);
-            setOnlineTimeParams(activity, paramKey);
+            Map<String, Object> params = JSONUtil.JsonStringToMap(paramsJson);
+            setOnlineTimeParams(activity, params);
         } catch (Exception ex) {
             LogUtil.print("检查传参格式是否有误！\n" + ex.getMessage());
-            Map<String, Object> paramKey = new HashMap<>();
-            setOnlineTimeParams(activity, paramKey);
+            Map<String, Object> params = new HashMap<>();
+            setOnlineTimeParams(activity, params);
         }
     }
 
@@ -698,7 +697,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
      */
     @Deprecated
     @Override
-    public void trackEvent(final String clzName, String trackEventDataJson, final boolean isSencondcAll) {
+    public void trackEvent(final String clzName, String trackEventDataJson, final boolean isForwardAppsFlyer) {
 
     }
 
@@ -767,13 +766,13 @@ public class PELDEVOLogical implements IFTDSdkApi {
 
     /**
      *
-     * @param propertiesJson JSONObject 数据结构的 String类型
+     * @param key the user property to add 1 to
      */
     @Override
-    public void sensorsProfileIncrementNumber(String propertiesJson) {
+    public void sensorsProfileIncrementNumber(String key) {
         SensorsDataChannel dataChannel = FTDAnalytics.getSensorsDataChannel();
         if (dataChannel != null) {
-            dataChannel.sensorsProfileIncrementNumber(propertiesJson);
+            dataChannel.sensorsProfileIncrementNumber(key);
         }
     }
 

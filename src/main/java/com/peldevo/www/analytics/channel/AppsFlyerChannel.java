@@ -41,7 +41,7 @@ public class AppsFlyerChannel extends AAnalyticsChannelAPI {
      * Does nothing; FTDAnalytics calls the switch-aware variant only for BI.
      */
     @Override
-    public void trackEvent(IEventData eventData, ChannelSwitch mChannelSwitch) {
+    public void trackEvent(IEventData eventData, ChannelSwitch channelSwitch) {
 
     }
 }

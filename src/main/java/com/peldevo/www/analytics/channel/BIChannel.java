@@ -33,14 +33,14 @@ public class BIChannel extends AAnalyticsChannelAPI {
     }
 
     @Override
-    public void trackEvent(IEventData eventData, ChannelSwitch mChannelSwitch) {
+    public void trackEvent(IEventData eventData, ChannelSwitch channelSwitch) {
         try {
             String json = GsonUtil.toJson(eventData);
             if (TextUtils.isEmpty(json)) return;
             JSONObject jsonObject = new JSONObject(json);
             JSONObject forward = new JSONObject();
-            forward.put("sensors", FTDAnalytics.isChannelAvailable(AnalyticsChannel.Sensors,mChannelSwitch)?1:0);
-            forward.put("appsflyer", FTDAnalytics.isChannelAvailable(AnalyticsChannel.AF,mChannelSwitch)?1:0);
+            forward.put("sensors", FTDAnalytics.isChannelAvailable(AnalyticsChannel.Sensors,channelSwitch)?1:0);
+            forward.put("appsflyer", FTDAnalytics.isChannelAvailable(AnalyticsChannel.AF,channelSwitch)?1:0);
             jsonObject.put("forward", forward);
             if(FTDHttpAgency.getInstance() != null) {
                 FTDHttpAgency.getInstance().trackEvent(eventData.getActionName(), jsonObject.toString(), false);

@@ -15,7 +15,7 @@ public interface IAnalyticsChannelAPI {
 
     void trackEvent(IEventData eventData);
 
-    void trackEvent(IEventData eventData, ChannelSwitch mChannelSwitch);
+    void trackEvent(IEventData eventData, ChannelSwitch channelSwitch);
 
     void init(Context context);
 

@@ -75,19 +75,19 @@ public class SensorsDataChannel extends AAnalyticsChannelAPI implements ISensors
             String json = GsonUtil.toJson(eventData);
             JSONObject jsonObject = new JSONObject(json);
             Map<String, Object> ftaMap = addPreFix(jsonObject);
-            String clsName = eventData.getClass().getSimpleName();
+            String eventName = eventData.getClass().getSimpleName();
             // Custom events are named by their "name" field and others by the event's simple class
             // name. A missing name field throws, and the event is logged and not tracked.
-            clsName = eventData instanceof CustomEvent ? jsonObject.getString(FILED_NAME) : clsName;
+            eventName = eventData instanceof CustomEvent ? jsonObject.getString(FILED_NAME) : eventName;
             LogUtil.print("<SensorsDataChannel> " + ftaMap);
-            iTrackService.trackEvent(clsName, ftaMap);
+            iTrackService.trackEvent(eventName, ftaMap);
         } catch (Exception e) {
             Log.e(LogUtil.TAG, "Track Error : " + eventData.getActionName() + " " + e.getMessage());
         }
     }
 
     @Override
-    public void trackEvent(IEventData eventData, ChannelSwitch mChannelSwitch) {
+    public void trackEvent(IEventData eventData, ChannelSwitch channelSwitch) {
 
     }
 
@@ -215,9 +215,9 @@ public class SensorsDataChannel extends AAnalyticsChannelAPI implements ISensors
     }
 
     @Override
-    public void sensorsProfileIncrementNumber(String properties) {
+    public void sensorsProfileIncrementNumber(String key) {
         if (iTrackService != null) {
-            iTrackService.sensorsProfileIncrementNumber(properties);
+            iTrackService.sensorsProfileIncrementNumber(key);
         }
     }
 

@@ -58,7 +58,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
      * The holder class creates the instance once, on first access.
      */
     public static synchronized AppflyerManager getInstance() {
-        return AppflyerReflectUtilHolder.INSTANCE;
+        return AppflyerManagerHolder.INSTANCE;
     }
 
     public void init() {
@@ -91,15 +91,15 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
                     if (PELDEVOLogical.mSharedPreferencesHelper != null) {
                         PELDEVOLogical.mSharedPreferencesHelper.put("attribute_appsflyer", attributionResult.toString());
                     }
-                    final FTAdChannel finalChannel = FTAdChannel.APPFLYER;
+                    final FTAdChannel channel = FTAdChannel.APPFLYER;
                     try {
-                        sendData.put("channel", finalChannel.getValue());
+                        sendData.put("channel", channel.getValue());
                         sendData.put("deviceid", SydaTixParams.getAdid());
                         sendData.put("attribution", attributionResult);
                         LogUtil.i("AppsFlyer", sendData.toString(4));
                         // Errors here are swallowed, so the attribution listener below is still
                         // notified even if forwarding fails.
-                        PELDEVO.getApi().sendAttributeData(new SendAgentAttribute().setChannel(finalChannel.getValue()).setAttributiondata(conversionDataMap));
+                        PELDEVO.getApi().sendAttributeData(new SendAgentAttribute().setChannel(channel.getValue()).setAttributiondata(conversionDataMap));
                         LogUtil.sendMessageReceiver("收到AppsFlyer归因回调");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
                         PELDEVOLogical.mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PELDEVOLogical.mFTAttributionListener.onAttributionChanged(finalChannel.getValue(), sendData.toString());
+                                PELDEVOLogical.mFTAttributionListener.onAttributionChanged(channel.getValue(), sendData.toString());
                             }
                         });
                     }
@@ -146,7 +146,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
             AppsFlyerLib.getInstance().init(afDevKey, conversionDataListener, PELDEVOLogical.appContext);
             AppsFlyerLib.getInstance().start(PELDEVOLogical.mActivity);
         } catch (NoSuchMethodError e) {
-            Log.e("[BISDK]", "AppsFlyer error: AppsFlyer SDK version must be higher than 6.1.0,current version is " + AppsFlyerLib.getInstance().getSdkVersion());
+            Log.e(LogUtil.TAG, "AppsFlyer error: AppsFlyer SDK version must be higher than 6.1.0,current version is " + AppsFlyerLib.getInstance().getSdkVersion());
             throw e;
         }
 
@@ -182,8 +182,8 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            LogUtil.sendMessageReceiver("Appsflyer上报支付事件失败，code=" + i + " | msg=" + s);
+                        public void onError(int code, String message) {
+                            LogUtil.sendMessageReceiver("Appsflyer上报支付事件失败，code=" + code + " | msg=" + message);
                         }
                     });
         } catch (Exception e) {
@@ -215,8 +215,8 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
-                    LogUtil.sendErrorMessage("Appsflyer_sendEvent Failure : " + event + " | msg=" + arg1);
+                public void onError(int code, String message) {
+                    LogUtil.sendErrorMessage("Appsflyer_sendEvent Failure : " + event + " | msg=" + message);
                 }
             });
 
@@ -450,9 +450,9 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
     }
 
     @Override
-    public void trackEvent(String event, String values, boolean isTrial) {
-        // Only calls with isTrial true are forwarded. All others return without sending.
-        if (!isTrial) {
+    public void trackEvent(String event, String values, boolean isForwardAppsFlyer) {
+        // Only calls with isForwardAppsFlyer true are forwarded. All others return without sending.
+        if (!isForwardAppsFlyer) {
             return;
         }
         // Revenue events go through logEventPurchase, so they get the same filtering. JSON that
@@ -479,7 +479,7 @@ public class AppflyerManager implements IFTDSdkApi, AvailableApi {
         }
     }
 
-    private static class AppflyerReflectUtilHolder {
+    private static class AppflyerManagerHolder {
         private static final AppflyerManager INSTANCE = new AppflyerManager();
     }
 }
